@@ -52,8 +52,8 @@ class CardAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        if (cardList!![position].cardImage!!.isNotEmpty())
-            setUserImage(cardList[position].cardImage, holder.imageViewcard)
+        if (cardList!![position].getCardImage()!!.isNotEmpty())
+            setUserImage(cardList[position].getCardImage(), holder.imageViewcard)
 
         // Right swipe stays enabled only when paymentChk is true.
         if (!paymentChk)
@@ -71,8 +71,8 @@ class CardAdapter(
         // For brand "Visa" and last4 "4242" this renders "Visa Ending in 4242", with brand and
         // digits in bold and everything in colorText.
         val mString: String = "<font color=$colorText><b>" +
-                cardList[position].brand + "</b></font>" + " " + "<font color=$colorText>" + "Ending in</font>" + " " +
-                "<font color=$colorText><b>" + cardList[position].last4 + "</b></font>" + " "
+                cardList[position].getBrand() + "</b></font>" + " " + "<font color=$colorText>" + "Ending in</font>" + " " +
+                "<font color=$colorText><b>" + cardList[position].getLast4() + "</b></font>" + " "
 
         holder.textCardInfo.text = Html.fromHtml(
             mString

@@ -54,17 +54,17 @@ class ChatAdapter(val activity: MainActivity, val chatlist: List<ModelMyChatData
                 // This cast holds only while getItemViewType and onCreateViewHolder both pair type
                 // 0 with ViewHolderSelfMsg and type 1 with ViewHolderOtherMsg.
                 val selfMsg = holder as ViewHolderSelfMsg
-                selfMsg.txt_chat_msg_self.text = m_data.message
-                selfMsg.txt_chat_msg_posted_time_self.text = m_data.timeago
+                selfMsg.txt_chat_msg_self.text = m_data.getMessage()
+                selfMsg.txt_chat_msg_posted_time_self.text = m_data.getTimeago()
                 selfMsg.txt_chat_msg_self_name.text="You"
             }
             1 -> {
 
 
                 val otherMsg = holder as ViewHolderOtherMsg
-                otherMsg.txt_chat_msg_other.text = m_data.message
-                otherMsg.txt_chat_msg_posted_time_other.text = m_data.timeago
-                otherMsg.txt_chat_msg_other_name.text = m_data.userName
+                otherMsg.txt_chat_msg_other.text = m_data.getMessage()
+                otherMsg.txt_chat_msg_posted_time_other.text = m_data.getTimeago()
+                otherMsg.txt_chat_msg_other_name.text = m_data.getUserName()
             }
         }
     }
@@ -75,7 +75,7 @@ class ChatAdapter(val activity: MainActivity, val chatlist: List<ModelMyChatData
      */
     override fun getItemViewType(position: Int): Int {
         val message = chatlist!![position]
-        return if(message.userId != null && message.userId.equals(userId)){
+        return if(message.getUserId() != null && message.getUserId()!!.equals(userId)){
             0
         } else{
             1

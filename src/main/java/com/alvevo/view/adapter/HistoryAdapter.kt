@@ -52,15 +52,15 @@ class HistoryAdapter(val mainActivityContext: MainActivity,
 
         // Joins service names with commas and no spaces, e.g. ["Swedish", "Deep Tissue"] gives
         // "Swedish,Deep Tissue"; an empty list leaves the title empty.
-        for (i in 0 until historyItem.servicesName!!.size){
+        for (i in 0 until historyItem.getServicesName()!!.size){
             if (serviceStr!="")serviceStr +=","
-            serviceStr+=""+historyItem.servicesName!![i]
+            serviceStr+=""+historyItem.getServicesName()!![i]
         }
 
         viewHolder.textTitle.text= serviceStr
         // Start date fills the first argument of R.string.dateTime and start time the second.
-        viewHolder.textDateTime.text=mainActivityContext.resources.getString(R.string.dateTime,historyItem.startDate,historyItem.startTime)
-        viewHolder.textMassageLen.text="Length: "+historyItem.massageLength+" Minutes"
+        viewHolder.textDateTime.text=mainActivityContext.resources.getString(R.string.dateTime,historyItem.getStartDate(),historyItem.getStartTime())
+        viewHolder.textMassageLen.text="Length: "+historyItem.getMassageLength()+" Minutes"
 
         // Rows are recycled, so each tab branch sets every visibility it relies on: "0" shows the
         // upcoming block, "1" hides both blocks, "2" shows the completed block. Any other value
@@ -96,8 +96,8 @@ class HistoryAdapter(val mainActivityContext: MainActivity,
             if (historyItem.feedBackStatus!!){
                 viewHolder.btnFeedback.visibility=View.GONE
                 viewHolder.linearGivenFeedback.visibility=View.VISIBLE
-                viewHolder.ratingbar.rating= historyItem.feedback!!.rating!!.toFloat()
-                viewHolder.textFeedbackContents.text= historyItem.feedback!!.comments
+                viewHolder.ratingbar.rating= historyItem.getFeedback()!!.getRating()!!.toFloat()
+                viewHolder.textFeedbackContents.text= historyItem.getFeedback()!!.getComments()
             }else{
                 viewHolder.linearGivenFeedback.visibility=View.GONE
                 viewHolder.btnFeedback.visibility=View.VISIBLE
@@ -109,7 +109,7 @@ class HistoryAdapter(val mainActivityContext: MainActivity,
 
         // Opens the appointment detail with NOTI_STATUS 0 and this row's job id and forward
         // status; position is the one captured at bind time.
-        viewHolder?.linearLayout.setOnClickListener(object: View.OnClickListener{
+        viewHolder.linearLayout.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
 
                 val appointmentDetailFragment= AppointmentDetailFragment()
@@ -131,7 +131,7 @@ class HistoryAdapter(val mainActivityContext: MainActivity,
 
                 // Jobs of type "2", or with no user info, fall back to the appointment detail, so
                 // the tracking branch below can rely on userinfo being set.
-                if (historyList[position].jobType.equals("2")||historyList[position].userinfo==null){
+                if (historyList[position].getJobType().equals("2")||historyList[position].getUserinfo()==null){
 
                     val appointmentDetailFragment= AppointmentDetailFragment()
                     val bundle= Bundle()
@@ -151,8 +151,8 @@ class HistoryAdapter(val mainActivityContext: MainActivity,
                         val bundle=Bundle()
 
                         // MARKER_IMAGE is put in the arguments only when a profile picture exists.
-                        if (historyList[position].userinfo!!.profilePicture!=null){
-                            bundle.putString(MARKER_IMAGE(),historyList[position].userinfo!!.profilePicture)
+                        if (historyList[position].getUserinfo()!!.getProfilePicture()!=null){
+                            bundle.putString(MARKER_IMAGE(),historyList[position].getUserinfo()!!.getProfilePicture())
                         }
 
                         // The other user's id goes to TrackLocFragment as a string under RX_ID.

@@ -35,10 +35,10 @@ class HomeAdapter(val activity: MainActivity?, val modelServiceData: ArrayList<M
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val getData = modelServiceData!![position]
-        holder.massageName.text = getData.title
+        holder.massageName.text = getData.getTitle()
         // serviceImage must be non-null here. An empty value skips loading.
-        if (getData.serviceImage!!.isNotEmpty()) {
-            setUserImage(getData.serviceImage, holder.imageView)
+        if (getData.getServiceImage()!!.isNotEmpty()) {
+            setUserImage(getData.getServiceImage(), holder.imageView)
 
         }
         holder.parentLayout.setOnClickListener {

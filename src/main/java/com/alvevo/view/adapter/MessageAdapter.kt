@@ -42,17 +42,17 @@ class MessageAdapter(val activity: MainActivity, val data: ArrayList<ModelMyConn
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val element = data!![position]
-        holder.textName.text = element.name
-        holder.textMsg.text = element.message
-        holder.textTime.text = element.timeago
+        holder.textName.text = element.getName()
+        holder.textMsg.text = element.getMessage()
+        holder.textTime.text = element.getTimeago()
         holder.parentLayout.setOnClickListener {
             val fragment = ChatFragment()
             val bundle = Bundle()
             // The job, receiver and connection ids must all be non-null, or the tap throws before
             // the chat opens.
             bundle.putInt(JOB_ID(), element.getjobId()!!.toInt())
-            bundle.putInt(RX_ID(), element.reciverId!!)
-            bundle.putInt(CONNECTION_ID(), element.connectionId!!)
+            bundle.putInt(RX_ID(), element.getReciverId()!!)
+            bundle.putInt(CONNECTION_ID(), element.getConnectionId()!!)
             bundle.putBoolean(STATUS_CONNECTION(), true)
             fragment.arguments = bundle
             activity.displayIt(fragment, R.id.main_container, "", true)
@@ -62,7 +62,7 @@ class MessageAdapter(val activity: MainActivity, val data: ArrayList<ModelMyConn
             connectionDelListener?.delConnection(holder.swipe, data[position], position)
         }
         // profilePicture must be non-null. An empty value skips the image load.
-        if (element.profilePicture!!.length != 0) setUserImage(element.profilePicture, holder.imageViewProfile)
+        if (element.getProfilePicture()!!.length != 0) setUserImage(element.getProfilePicture(), holder.imageViewProfile)
         // Lets the swipe item manager restore this position's open or closed state when the view
         // is recycled.
         mItemManger.bindView(holder.itemView, position)

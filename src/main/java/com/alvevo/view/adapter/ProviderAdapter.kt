@@ -59,9 +59,9 @@ class ProviderAdapter(val activity: FragmentActivity, val userinfoList: List<Mod
     }
 
     fun userInfo(userInfo: ModelUserInfo) {
-        val strProfilePic = userInfo.profilePicture
+        val strProfilePic = userInfo.getProfilePicture()
         setUserImage(strProfilePic, holder!!.imageViewProfile)
-        holder!!.textName.text = "${userInfo.firstName} ${userInfo.lastName}"
+        holder!!.textName.text = "${userInfo.getFirstName()} ${userInfo.getLastName()}"
         // Zero reviews hides the count. One review reads "(1 review)", and more read, for example,
         // "(3 reviews)".
         if (userInfo.reviews == 0) {
@@ -75,7 +75,7 @@ class ProviderAdapter(val activity: FragmentActivity, val userinfoList: List<Mod
             }
         }
         // userRating must be non-null for every user.
-        holder!!.ratingbar.rating = userInfo.userRating!!.toFloat()
+        holder!!.ratingbar.rating = userInfo.getUserRating()!!.toFloat()
     }
 
     fun setUserImage(url: String?, imageView: ImageView) {

@@ -20,15 +20,15 @@ class ReceiptAdapter(val moreservices: ModelReceiptData?) : RecyclerView.Adapter
 
     override fun getItemCount(): Int {
         // Both the receipt and its service list must be non-null.
-        return moreservices!!.moreservices!!.size
+        return moreservices!!.getMoreservices()!!.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val data = moreservices!!.moreservices!![position]
+        val data = moreservices!!.getMoreservices()!![position]
         // Every row shows the receipt-wide massage length, for example "(60 Minutes)", rather than
         // a length per service.
-        holder.textmsglen.text = "(${moreservices.massageLength} Minutes)"
-        holder.textMassageName.text = data.title
+        holder.textmsglen.text = "(${moreservices.getMassageLength()} Minutes)"
+        holder.textMassageName.text = data.getTitle()
         holder.textPrice.text = context?.getString(R.string.priceDollar, data.getprice())
     }
 

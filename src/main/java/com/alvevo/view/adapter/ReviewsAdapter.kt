@@ -29,11 +29,11 @@ class ReviewsAdapter(val reviewList: List<ModelReviewData>?) : RecyclerView.Adap
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = reviewList!![position]
         holder.textName.text = "${data.getfirstName()} ${data.getlastName()}"
-        holder.textMsg.text = data.comments
-        holder.textTime.text = data.timeago
+        holder.textMsg.text = data.getComments()
+        holder.textTime.text = data.getTimeago()
         // Every review must carry a non-null rating.
         holder.ratingbar.rating = data.rating!!.toFloat()
-        val logo = data.profilePicture
+        val logo = data.getProfilePicture()
         setUserImage(logo, holder.imageViewProfile)
     }
 

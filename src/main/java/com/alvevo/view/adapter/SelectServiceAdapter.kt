@@ -52,7 +52,7 @@ class SelectServiceAdapter(
 
     var chkItem = -1
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val servicelistChk_2 = massageList!!.get(position).getServicelistChk_2()!!
+        val servicelistChk_2 = massageList!!.get(position).getServicelistChk()!!
         // Selected rows get green text and a visible icon; others get black text and no icon. Both
         // branches set every view because recycled holders keep old state.
         if (servicelistChk_2) {
@@ -60,13 +60,13 @@ class SelectServiceAdapter(
 
             holder.imageViewSrvice.visibility = View.VISIBLE
             holder.textService.setTextColor(Color.parseColor(colorText))
-            holder.textService.setText(massageList!!.get(position).title)
+            holder.textService.setText(massageList!!.get(position).getTitle())
         } else {
             colorText = "#000000"
 
             holder.imageViewSrvice.visibility = View.GONE
             holder.textService.setTextColor(Color.parseColor(colorText))
-            holder.textService.setText(massageList!!.get(position).title)
+            holder.textService.setText(massageList!!.get(position).getTitle())
 
         }
 
@@ -76,7 +76,7 @@ class SelectServiceAdapter(
             // Position is fixed when the row was bound, so this skips a stale index past the list
             // end.
             if (position < massageList!!.size) {
-                if (massageList!!.get(position).getServicelistChk_2()!!) {
+                if (massageList!!.get(position).getServicelistChk()!!) {
                     massageList!!.get(position).setServicelistChk(false)
                 } else {
                     massageList!!.get(position).setServicelistChk(true)

@@ -54,12 +54,12 @@ class ViewPagerAdapter(
         if (modelServiceData.size > 0) {
 
             setUserImage(
-                modelServiceData[position].serviceImage,
+                modelServiceData[position].getServiceImage(),
                 view.findViewById(R.id.img_pager_item)
             )
 
             view.findViewById<TextView>(R.id.textTissue).text =
-                modelServiceData[position].title
+                modelServiceData[position].getTitle()
 
             // The close button is only shown when crossChk is "1"
             if (crossChk == "1") {
@@ -77,12 +77,12 @@ class ViewPagerAdapter(
         } else if (servicesName.size > 0) {
 
             setUserImage(
-                servicesName[position].serviceImage,
+                servicesName[position].getServiceImage(),
                 view.findViewById(R.id.img_pager_item)
             )
 
             view.findViewById<TextView>(R.id.textTissue).text =
-                servicesName[position].title
+                servicesName[position].getTitle()
 
             // Pages built from servicesName never offer deletion.
             view.findViewById<ImageView>(R.id.imageViewClose).visibility = View.GONE

@@ -59,9 +59,9 @@ class AddCardFragment : BaseFragment(), View.OnClickListener {
             // cannot be retyped.
             rootview!!.findViewById<EditText>(R.id.edit_card_number).setFocusable(false)
 
-            rootview!!.findViewById<EditText>(R.id.edit_card_number).setText("************" + modelCardListData!!.last4)
-            rootview!!.findViewById<EditText>(R.id.edit_card_HName).setText(modelCardListData!!.holderName)
-            rootview!!.findViewById<EditText>(R.id.edit_expiry_date).setText("" + modelCardListData!!.expMonth + "/" + modelCardListData!!.expYear)
+            rootview!!.findViewById<EditText>(R.id.edit_card_number).setText("************" + modelCardListData!!.getLast4())
+            rootview!!.findViewById<EditText>(R.id.edit_card_HName).setText(modelCardListData!!.getHolderName())
+            rootview!!.findViewById<EditText>(R.id.edit_expiry_date).setText("" + modelCardListData!!.getExpMonth() + "/" + modelCardListData!!.getExpYear())
             // CVV is hidden when editing, which is why it is validated only on the add path.
             rootview!!.findViewById<EditText>(R.id.edit_cvv).setVisibility(View.GONE)
             toolbatListenr!!.getToolbarListener(getString(R.string.edit_card), true,false)
@@ -100,7 +100,7 @@ class AddCardFragment : BaseFragment(), View.OnClickListener {
 
                                     // An edit sends the card id with name and expiry only; card
                                     // number and CVV are never sent on this path.
-                                    commonModel.card_id = modelCardListData!!.cardId
+                                    commonModel.card_id = modelCardListData!!.getCardId()
                                     ApiCallback().callEditCard(activity!!, commonModel, ::onSuccess, ::onErrorMessage)
 
 
@@ -144,7 +144,7 @@ class AddCardFragment : BaseFragment(), View.OnClickListener {
 
         }
         // The response message must be non-null or this throws.
-        showToast(modelGeneric!!.message!!)
+        showToast(modelGeneric!!.getMessage()!!)
     }
 
 

@@ -93,8 +93,8 @@ class AppointmentDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener
                 val b = Bundle()
                 // Unlike the chat case, RX_ID is stored here as a String.
                 b.putString(RX_ID(), modelUserInfo.userId.toString())
-                if(modelUserInfo.profilePicture!=null)
-                    b.putString(MARKER_IMAGE(),modelUserInfo.profilePicture.toString())
+                if(modelUserInfo.getProfilePicture()!=null)
+                    b.putString(MARKER_IMAGE(),modelUserInfo.getProfilePicture().toString())
                 frag.arguments = b
                 mainActivityContext.displayIt(frag, R.id.main_container, "", true)
             }
@@ -140,7 +140,7 @@ class AppointmentDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener
                     sh.callApptDetail(activity!!,jobId.toString(),SharedPrefUtil.getSaveIntValue(it,
                             "USERID").toString(),
                             USERTYPE(),arguments!!.getInt(NOTI_STATUS()).toString(),
-                            success = this::onSuccess,failure = this::onErrorMessage)
+                            data = this::onSuccess,error = this::onErrorMessage)
 
                 }else{
                     notintenertAvailable(it,null)
@@ -194,50 +194,50 @@ class AppointmentDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener
             // When requestStatus is true the expiry dialog is shown, but the rest of this method
             // still fills in the screen behind it. Pressing OK pops this fragment off the back
             // stack.
-            if(modelApptDetailRes!!.data!!.requestStatus!!)
+            if(modelApptDetailRes!!.getData()!!.requestStatus!!)
                 dialogExpireservice()
-            userInfo=modelApptDetailRes.data!!.userinfo!!
-            var moreservices=modelApptDetailRes.data!!.moreservices!!
+            userInfo=modelApptDetailRes.getData()!!.getUserinfo()!!
+            var moreservices=modelApptDetailRes.getData()!!.getMoreservices()!!
             // Expects moreservices to hold at least one entry. An empty list throws here. Only the
             // first entry's title is compared against the couple-massage string.
-            var servicename=moreservices[0].title!!
+            var servicename=moreservices[0].getTitle()!!
             if(servicename==getString(R.string.couple_massage)){
                 rootview!!.findViewById<LinearLayout>(R.id.linearMassages).visibility=View.VISIBLE
                 // Strips the square brackets from the toString form, so a list printed as [A, B]
                 // shows as "A, B".
-                rootview!!.findViewById<TextView>(R.id.textMassages).text=modelApptDetailRes.data!!.servicesname.toString().replace("[","").replace("]","")
+                rootview!!.findViewById<TextView>(R.id.textMassages).text=modelApptDetailRes.getData()!!.getServicesname().toString().replace("[","").replace("]","")
             }else{
                 rootview!!.findViewById<LinearLayout>(R.id.linearMassages).visibility=View.GONE
             }
-            rootview!!.findViewById<TextView>(R.id.textServicePrice).text=getString(R.string.priceDollar,modelApptDetailRes.data!!.pricewithoutgst.toString())
-            if(modelApptDetailRes.data!!.pricewithoutgst!=null){
+            rootview!!.findViewById<TextView>(R.id.textServicePrice).text=getString(R.string.priceDollar,modelApptDetailRes.getData()!!.getPricewithoutgst().toString())
+            if(modelApptDetailRes.getData()!!.getPricewithoutgst()!=null){
                 // The tax line is 5% of the price without GST. For example, 80 gives 4.0, which is
                 // then passed through Singleton.decimalFormat.
-                val value=modelApptDetailRes.data!!.pricewithoutgst!!.toDouble() *.05
+                val value=modelApptDetailRes.getData()!!.getPricewithoutgst()!!.toDouble() *.05
                 rootview!!.findViewById<TextView>(R.id.textGstPrice).text=getString(R.string.priceDollar,Singleton.decimalFormat.format(value))
 
             }
-            pagerAdapter(modelApptDetailRes.data!!.moreservices)
+            pagerAdapter(modelApptDetailRes.getData()!!.getMoreservices())
             rootview!!.findViewById<RecyclerView>(R.id.recyclerViewUserInfo).layoutManager = LinearLayoutManager(activity)
             rootview!!.findViewById<RecyclerView>(R.id.recyclerViewUserInfo).isNestedScrollingEnabled=false
-            val adapter = ProviderAdapter(activity!!,modelApptDetailRes.data!!.userinfo!!,arguments!!.getString(HISTORY_TAB())!!)
+            val adapter = ProviderAdapter(activity!!,modelApptDetailRes.getData()!!.getUserinfo()!!,arguments!!.getString(HISTORY_TAB())!!)
             adapter.setProviderListener(this)
             rootview!!.findViewById<RecyclerView>(R.id.recyclerViewUserInfo).adapter = adapter
 
-            rootview!!.findViewById<TextView>(R.id.textMassageLen).text="${modelApptDetailRes.data!!.massageLength} Minutes"
+            rootview!!.findViewById<TextView>(R.id.textMassageLen).text="${modelApptDetailRes.getData()!!.getMassageLength()} Minutes"
             // Every address part is joined with ", ", including any that are empty.
-            rootview!!.findViewById<TextView>(R.id.textAddress).text="${modelApptDetailRes.data!!.apartment}, ${modelApptDetailRes.data!!.street}, ${modelApptDetailRes.data!!.city}, ${modelApptDetailRes.data!!.state}, ${modelApptDetailRes.data!!.zip}"
-            rootview!!.findViewById<TextView>(R.id.textParkingIns).text=modelApptDetailRes.data!!.parkingInstruction
-            rootview!!.findViewById<TextView>(R.id.textPrice).text=getString(R.string.priceDollar,modelApptDetailRes.data!!.price)
-            rootview!!.findViewById<TextView>(R.id.textDateTime).text=getString(R.string.dateTime,modelApptDetailRes.data!!.startDate,modelApptDetailRes.data!!.startTime)
+            rootview!!.findViewById<TextView>(R.id.textAddress).text="${modelApptDetailRes.getData()!!.getApartment()}, ${modelApptDetailRes.getData()!!.getStreet()}, ${modelApptDetailRes.getData()!!.getCity()}, ${modelApptDetailRes.getData()!!.getState()}, ${modelApptDetailRes.getData()!!.getZip()}"
+            rootview!!.findViewById<TextView>(R.id.textParkingIns).text=modelApptDetailRes.getData()!!.getParkingInstruction()
+            rootview!!.findViewById<TextView>(R.id.textPrice).text=getString(R.string.priceDollar,modelApptDetailRes.getData()!!.getPrice())
+            rootview!!.findViewById<TextView>(R.id.textDateTime).text=getString(R.string.dateTime,modelApptDetailRes.getData()!!.getStartDate(),modelApptDetailRes.getData()!!.getStartTime())
             // Only the completed tab ("2") shows feedback. If feedback was already given, the
             // saved rating and comments are shown instead of the feedback button.
             if(arguments!!.getString(HISTORY_TAB())=="2") {
-                if(modelApptDetailRes.data!!.feedBackStatus!!) {
+                if(modelApptDetailRes.getData()!!.feedBackStatus!!) {
                     rootview!!.findViewById<Button>(R.id.btnFeedback).visibility = View.GONE
                     rootview!!.findViewById<LinearLayout>(R.id.linearGivenFeedback).visibility=View.VISIBLE
-                    rootview!!.findViewById<RatingBar>(R.id.ratingbarUser).rating=modelApptDetailRes.data!!.feedback!!.rating!!.toFloat()
-                    rootview!!.findViewById<TextView>(R.id.textFdbkUserContent).text=modelApptDetailRes.data!!.feedback!!.comments
+                    rootview!!.findViewById<RatingBar>(R.id.ratingbarUser).rating=modelApptDetailRes.getData()!!.getFeedback()!!.getRating()!!.toFloat()
+                    rootview!!.findViewById<TextView>(R.id.textFdbkUserContent).text=modelApptDetailRes.getData()!!.getFeedback()!!.getComments()
                 }else{
                     rootview!!.findViewById<Button>(R.id.btnFeedback).visibility=View.VISIBLE
                 }
@@ -245,14 +245,14 @@ class AppointmentDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener
             }
             // The offer row is shown only when offerName is present. offerPrice is read only in
             // that case.
-            if (modelApptDetailRes.data?.offerName==null){
+            if (modelApptDetailRes.getData()?.getOfferName()==null){
                 val line = rootview!!.findViewById<RelativeLayout>(R.id.linear_offer)
                 line.visibility=View.GONE
             }else{
                 val line = rootview!!.findViewById<RelativeLayout>(R.id.linear_offer)
                 line.visibility=View.VISIBLE
-                rootview!!.findViewById<TextView>(R.id.textOfferPrice).text=getString(R.string.priceDollar,modelApptDetailRes.data!!.offerPrice)
-                rootview!!.findViewById<TextView>(R.id.textOfferName).text= modelApptDetailRes.data!!.offerName
+                rootview!!.findViewById<TextView>(R.id.textOfferPrice).text=getString(R.string.priceDollar,modelApptDetailRes.getData()!!.getOfferPrice())
+                rootview!!.findViewById<TextView>(R.id.textOfferName).text= modelApptDetailRes.getData()!!.getOfferName()
             }
 
     }
@@ -430,7 +430,7 @@ class AppointmentDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener
                 showProgress(it)
                 val sh= ApiCallback()
                 sh.callUpdateStatus(this.mainActivityContext,commonModel,
-                        success = this::onSuccessStatus,failure = this::onErrorMessage)
+                        data = this::onSuccessStatus,error = this::onErrorMessage)
             }else{
                 notintenertAvailable(it,rootview!!.findViewById<View>(R.id.layoutNoData))
             }
@@ -498,7 +498,7 @@ class AppointmentDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener
                 showProgress(it)
                 val sh= ApiCallback()
                 sh.callFeedback(this.mainActivityContext,commonModel,
-                        success = this::onSuccessFeedback,failure = this::onErrorMessage)
+                        data = this::onSuccessFeedback,error = this::onErrorMessage)
             }else{
                 notintenertAvailable(it,null)
             }
@@ -509,7 +509,7 @@ class AppointmentDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener
     fun onSuccessFeedback(modelGeneric: ModelGeneric?){
         hdeProgress()
         // Throws if the response or its message is null.
-        showToast(modelGeneric!!.message!!)
+        showToast(modelGeneric!!.getMessage()!!)
         rootview!!.findViewById<Button>(R.id.btnFeedback).visibility=View.GONE
         rootview!!.findViewById<LinearLayout>(R.id.linearGivenFeedback).visibility=View.VISIBLE
         rootview!!.findViewById<RatingBar>(R.id.ratingbarUser).rating=rating

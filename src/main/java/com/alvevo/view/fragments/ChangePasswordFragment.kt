@@ -78,7 +78,7 @@ class ChangePasswordFragment : BaseFragment(), View.OnClickListener {
      */
     fun onSuccess(data: ModelGeneric?) {
         hdeProgress()
-        showToast(data!!.message!!)
+        showToast(data!!.getMessage()!!)
 
         mainActivityContext.supportFragmentManager.popBackStack()
     }

@@ -130,7 +130,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
 
         // Each response is the full conversation, so the list is replaced rather than appended to.
         modelMyChatData.clear()
-        modelMyChatData.addAll(modelMyChatRes!!.data!!)
+        modelMyChatData.addAll(modelMyChatRes!!.getData()!!)
 
 
         rootview!!.findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(modelMyChatData.size)
@@ -185,9 +185,9 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
         edtChatMsg.setText("")
         // The connection id is read from the first returned message. An empty or null data list
         // throws here.
-        connectionId = modelMyChatRes!!.data!![0].connectionId!!
+        connectionId = modelMyChatRes!!.getData()!![0].getConnectionId()!!
         modelMyChatData.clear()
-        modelMyChatData.addAll(modelMyChatRes.data!!)
+        modelMyChatData.addAll(modelMyChatRes.getData()!!)
 
 
         rootview!!.findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(modelMyChatData.size)

@@ -157,7 +157,7 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
             modelJobAdd = arguments!!.getParcelable<ModelJobAdd>(JOBADD_DETAIL())
             val position = arguments!!.getInt(POSITION())
             modelServiceData = modelServiceDataList!![position]
-            if (modelServiceData!!.title.equals(getString(R.string.couple_massage), ignoreCase = true)) {
+            if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), ignoreCase = true)) {
                 val textSelectOffer = rootview!!.findViewById(R.id.textSelectOffer) as TextView
                 textSelectOffer.visibility = View.GONE
                 val relCoupleMassage = rootview!!.findViewById(R.id.linearCouple) as LinearLayout
@@ -176,14 +176,14 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
                     val serviceIdList = modelJobAdd!!.services_id!!.split(",")
                     for (serviceData: ModelServiceData in modelServiceDataList!!) {
                         for (service: String in serviceIdList) {
-                            if (service == serviceData.servicesId.toString() && !serviceData.title.equals(getString(R.string.couple_massage), false)) {
+                            if (service == serviceData.servicesId.toString() && !serviceData.getTitle().equals(getString(R.string.couple_massage), false)) {
                                 selectedmodelServiceDataList.add(serviceData)
                                 break
                             }
                         }
                     }
                     for (serviceData: ModelServiceData in modelServiceDataList!!) {
-                        if (!selectedmodelServiceDataList.contains(serviceData) && !serviceData.title.equals(getString(R.string.couple_massage), false)) {
+                        if (!selectedmodelServiceDataList.contains(serviceData) && !serviceData.getTitle().equals(getString(R.string.couple_massage), false)) {
                             unSelectedmodelServiceDataList.add(serviceData)
                         }
                     }
@@ -192,7 +192,7 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
                     // other non-couple service can be added.
                     selectedmodelServiceDataList.add(modelServiceData!!)
                     for (serviceData: ModelServiceData in modelServiceDataList!!) {
-                        if ((serviceData != modelServiceData) && !serviceData.title.equals(getString(R.string.couple_massage), ignoreCase = true)) {
+                        if ((serviceData != modelServiceData) && !serviceData.getTitle().equals(getString(R.string.couple_massage), ignoreCase = true)) {
                             unSelectedmodelServiceDataList.add(serviceData)
                         }
                     }
@@ -203,7 +203,7 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
                     val textSelectOffer = rootview!!.findViewById(R.id.textSelectOffer) as TextView
                     textSelectOffer.visibility = View.GONE
                 } else {
-                    if (modelServiceData!!.title.equals(getString(R.string.couple_massage), ignoreCase = true)) {
+                    if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), ignoreCase = true)) {
                         val textSelectOffer = rootview!!.findViewById(R.id.textSelectOffer) as TextView
                         textSelectOffer.visibility = View.GONE
                     } else {
@@ -217,7 +217,7 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
                     val textSelectOffer = rootview!!.findViewById(R.id.textSelectOffer) as TextView
                     textSelectOffer.visibility = View.GONE
                 } else {
-                    if (modelServiceData!!.title.equals(getString(R.string.couple_massage), ignoreCase = true)) {
+                    if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), ignoreCase = true)) {
                         val textSelectOffer = rootview!!.findViewById(R.id.textSelectOffer) as TextView
                         textSelectOffer.visibility = View.GONE
                     } else {
@@ -319,10 +319,10 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
 
         // A couple massage keeps the totalPrice already on the job instead of the per-service sum
         // from getServiceId.
-        if (!modelServiceData!!.title.equals(getString(R.string.couple_massage), ignoreCase = true)) {
+        if (!modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), ignoreCase = true)) {
             getServiceId()
         } else {
-            if (modelServiceData!!.title.equals(getString(R.string.couple_massage), ignoreCase = true)) {
+            if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), ignoreCase = true)) {
                 if (modelJobAdd!!.offer_price != null) {
                     setPrice(modelJobAdd!!.totalPrice!!, modelJobAdd!!.offer_price!!)
                 } else {
@@ -381,7 +381,7 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
         // case uses the single counter and the add button.
         if (modelServiceData != null && modelJobAdd != null) {
             if (modelJobAdd!!.job_type.equals("2", ignoreCase = false)) {
-                if (modelServiceData!!.title.equals(getString(R.string.couple_massage),ignoreCase = true )){
+                if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage),ignoreCase = true )){
                     btnAddoffer.setText(getString(R.string.offertherapist1))
                     recoffer2.visibility = View.VISIBLE
                 }else{
@@ -468,7 +468,7 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
                 // A couple massage of job type 2 is finished with the done button instead
                 if (modelServiceData == null || modelJobAdd == null
                         || !modelJobAdd!!.job_type.equals("2", ignoreCase = false)
-                        || !modelServiceData!!.title.equals(getString(R.string.couple_massage),ignoreCase = true )) {
+                        || !modelServiceData!!.getTitle().equals(getString(R.string.couple_massage),ignoreCase = true )) {
                     modelJobAdd!!.offer_price = offerprice.toString()
                     modelJobAdd!!.offer_count = count.toString()
 
@@ -484,7 +484,7 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
                 // where the dialog stays open.
                 modelJobAdd!!.offer_name = "Organic Facials"
                 if (modelServiceData != null) {
-                    if (modelServiceData!!.title.equals(getString(R.string.couple_massage), ignoreCase = true)) {
+                    if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), ignoreCase = true)) {
                     }
                 }
             } else {

@@ -94,7 +94,7 @@ class ContactUsFragment : BaseFragment(), View.OnClickListener {
 
     // This hides the progress shown before the request and pops this screen after the server
     // message is toasted.
-    fun onSuccess(data: ModelGeneric<*>?) {
+    fun onSuccess(data: ModelGeneric?) {
         hdeProgress()
         showToast(data!!.getMessage()!!)
         mainActivityContext.supportFragmentManager.popBackStack()

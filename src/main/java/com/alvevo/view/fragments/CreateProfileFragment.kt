@@ -91,30 +91,30 @@ class CreateProfileFragment : BaseFragment(), View.OnClickListener, AdapterView.
                 this.toolbatListenr = toolbatListenr
                 this.toolbatListenr!!.getToolbarListener(getString(R.string.edit_profile), false, false)
                 if (arguments!!.getParcelable<ModelMyProfileRes>(PROFILEMODEL()) != null) {
-                    if (arguments!!.getParcelable<ModelMyProfileRes>(PROFILEMODEL()).data != null) {
+                    if (arguments!!.getParcelable<ModelMyProfileRes>(PROFILEMODEL()).getData() != null) {
                         myProfileRes = arguments!!.getParcelable<ModelMyProfileRes>(PROFILEMODEL())
                         rootview!!.findViewById<TextView>(R.id.textInfo).setText("update profile picture")
                         rootview!!.findViewById<Button>(R.id.btnCreateProfile).setText(R.string.update_profile)
-                        rootview!!.findViewById<EditText>(R.id.edit_fn).setText(myProfileRes.data!!.firstName)
-                        rootview!!.findViewById<EditText>(R.id.edit_ln).setText(myProfileRes.data!!.lastName)
-                        rootview!!.findViewById<EditText>(R.id.edit_mobileno).setText(myProfileRes.data!!.mobnumber)
-                        rootview!!.findViewById<EditText>(R.id.edit_address).setText(myProfileRes.data!!.address)
-                        rootview!!.findViewById<EditText>(R.id.edit_suite).setText(myProfileRes.data!!.apartment)
+                        rootview!!.findViewById<EditText>(R.id.edit_fn).setText(myProfileRes.getData()!!.getFirstName())
+                        rootview!!.findViewById<EditText>(R.id.edit_ln).setText(myProfileRes.getData()!!.getLastName())
+                        rootview!!.findViewById<EditText>(R.id.edit_mobileno).setText(myProfileRes.getData()!!.getMobnumber())
+                        rootview!!.findViewById<EditText>(R.id.edit_address).setText(myProfileRes.getData()!!.getAddress())
+                        rootview!!.findViewById<EditText>(R.id.edit_suite).setText(myProfileRes.getData()!!.getApartment())
 
                         // Only a non-empty stored picture is loaded; imageUrl keeps the existing
                         // picture's URL so an edit without a new photo still sends it with the
                         // request.
-                        if(myProfileRes.data!!.profilePicture!!.length!=0)
+                        if(myProfileRes.getData()!!.getProfilePicture()!!.length!=0)
                         {
-                            imageUrl=myProfileRes.data!!.profilePicture!!
-                            setUserImage(myProfileRes.data!!.profilePicture)
+                            imageUrl=myProfileRes.getData()!!.getProfilePicture()!!
+                            setUserImage(myProfileRes.getData()!!.getProfilePicture())
                         }
-                        rootview!!.findViewById<EditText>(R.id.edit_gender).setText(myProfileRes.data!!.gender)
+                        rootview!!.findViewById<EditText>(R.id.edit_gender).setText(myProfileRes.getData()!!.getGender())
 
 
                         // Any gender other than exactly "Male" selects index 1, so these indexes
                         // must stay in step with the order of genderlist.
-                        if (myProfileRes.data!!.gender == "Male") {
+                        if (myProfileRes.getData()!!.getGender() == "Male") {
                             rootview!!.findViewById<Spinner>(R.id.spinner_gender).setSelection(0)
                         } else {
                             rootview!!.findViewById<Spinner>(R.id.spinner_gender).setSelection(1)

@@ -112,7 +112,7 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
                     // The couple entry is left out, so spinner positions index this filtered list,
                     // not modelServiceDataList. servicePos1 and servicePos2 are positions in this
                     // list.
-                    if (!serviceData.title.equals(getString(R.string.couple_massage), ignoreCase = true)) {
+                    if (!serviceData.getTitle().equals(getString(R.string.couple_massage), ignoreCase = true)) {
                         unSelectedServiceDataList!!.add(serviceData)
                     }
                 }
@@ -159,7 +159,7 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
             }
             // Lengths come from the service at POSITION. massage_len_pos indexes this same list
             // when pricing.
-            val adaptervalue = ArrayAdapter(mainActivityContext!!, android.R.layout.simple_spinner_item, modelServiceData!!.serviceLengthTime)
+            val adaptervalue = ArrayAdapter(mainActivityContext!!, android.R.layout.simple_spinner_item, modelServiceData!!.getServiceLengthTime())
             adaptervalue.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             rootview!!.spinner_msg_len.adapter = adaptervalue
             rootview!!.spinner_msg_len.setSelection(modelJobAdd!!.massage_len_pos!!)
@@ -246,7 +246,7 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
                                                             // onCreateView tests services_collection_id == "3".
                                                             // Both must describe the same job for the couple
                                                             // fields to be populated.
-                                                            if (modelServiceData!!.title.equals(getString(R.string.couple_massage), true)) {
+                                                            if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), true)) {
                                                                 // "1" means "Back to back" (therlist index 0), "2"
                                                                 // means "Couples" (index 1).
                                                                 if (therPosition == "1") {
@@ -347,9 +347,9 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
         if (modelJobAdd!!.services_collection_id == "3") {
             // Collection "3" charges the per-length price twice, e.g. "60" becomes "120". The
             // price must be an integer string for toInt to succeed.
-            modelJobAdd!!.price = ((modelServiceData!!.serviceLengthTime!![massage_len_pos].price!!).toInt() * 2).toString()
+            modelJobAdd!!.price = ((modelServiceData!!.getServiceLengthTime()!![massage_len_pos].getPrice()!!).toInt() * 2).toString()
         } else {
-            modelJobAdd!!.price = modelServiceData!!.serviceLengthTime!![massage_len_pos].price!!
+            modelJobAdd!!.price = modelServiceData!!.getServiceLengthTime()!![massage_len_pos].getPrice()!!
         }
         // totalPrice starts equal to price, so no offer discount is carried in from the earlier
         // values.
@@ -414,7 +414,7 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
                 } else {
                     rootview!!.edit_msg_len.setText("" +
 
-                            (modelServiceData!!.serviceLengthTime!![position] as ModelServiceLengthTime).serviceLength)
+                            (modelServiceData!!.getServiceLengthTime()!![position] as ModelServiceLengthTime).getServiceLength())
                 }
             }
             // unSelectedServiceDataList is only filled for collection "3". The massage spinners
@@ -422,14 +422,14 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
             R.id.spinner_Massage1 -> {
                 servicePos1 = position
                 massage1ServiceId = unSelectedServiceDataList!![position].servicesId.toString()
-                rootview!!.edit_Massage1.setText("" + unSelectedServiceDataList!![position].title)
-                massage1ServiceName = unSelectedServiceDataList!![position].title.toString()
+                rootview!!.edit_Massage1.setText("" + unSelectedServiceDataList!![position].getTitle())
+                massage1ServiceName = unSelectedServiceDataList!![position].getTitle().toString()
             }
             R.id.spinner_Massage2 -> {
                 servicePos2 = position
                 massage2ServiceId = unSelectedServiceDataList!![position].servicesId.toString()
-                rootview!!.edit_Massage2.setText("" + unSelectedServiceDataList!![position].title)
-                massage2ServiceName = unSelectedServiceDataList!![position].title.toString()
+                rootview!!.edit_Massage2.setText("" + unSelectedServiceDataList!![position].getTitle())
+                massage2ServiceName = unSelectedServiceDataList!![position].getTitle().toString()
             }
         }
     }

@@ -118,9 +118,9 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
             }
 
             // A null response or null data throws here.
-            upcomingList = modelHistoryRes!!.data!!.upcomming
-            progressList = modelHistoryRes.data!!.progress
-            completedList = modelHistoryRes.data!!.completed
+            upcomingList = modelHistoryRes!!.getData()!!.getUpcomming()
+            progressList = modelHistoryRes.getData()!!.getProgress()
+            completedList = modelHistoryRes.getData()!!.getCompleted()
 
             // An empty list gets no adapter, so its tab falls back to the no-data layout in
             // onClick.
@@ -305,9 +305,9 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
         // posFeedback must be a valid index into completedList, or this throws.
         completedList!![posFeedback].feedBackStatus = true
         val modelHistoryFeedback = ModelHistoryFeedback()
-        modelHistoryFeedback.comments = comments
-        modelHistoryFeedback.rating = rating.toString()
-        completedList!![posFeedback].feedback = modelHistoryFeedback
+        modelHistoryFeedback.setComments(comments)
+        modelHistoryFeedback.setRating(rating.toString())
+        completedList!![posFeedback].setFeedback(modelHistoryFeedback)
         adapterComplete!!.notifyDataSetChanged()
     }
 
@@ -331,7 +331,7 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
         }
         hdeProgress()
         // The server message is shown even when no list changed; a null message throws.
-        showToast(modelGeneric!!.message!!)
+        showToast(modelGeneric!!.getMessage()!!)
 
     }
 

@@ -58,12 +58,12 @@ class HomeFragment : BaseFragment(){
         if(rootview!=null && activity  != null){
         // A null data list throws here. An empty list shows the no-data layout instead of the
         // list.
-        if (!modelServiceRes!!.data!!.isEmpty()){
+        if (!modelServiceRes!!.getData()!!.isEmpty()){
 
             rootview!!.recyclerView.visibility = View.VISIBLE
             linearid!!.visibility = View.GONE
 
-            rootview!!.recyclerView!!.adapter = HomeAdapter(getMainActivityContext(), modelServiceRes.data)
+            rootview!!.recyclerView!!.adapter = HomeAdapter(getMainActivityContext(), modelServiceRes.getData())
             // The badge count is stored under "COUNT" only when the list is not empty.
             val badgeCount=modelServiceRes.getbadgeCount()!!
             SharedPrefUtil.setSaveValue(activity!!, "COUNT",badgeCount )

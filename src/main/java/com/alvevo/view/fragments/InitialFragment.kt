@@ -173,7 +173,7 @@ class InitialFragment : BaseFragment(), View.OnClickListener,
 
     private fun handleSignInResult(completedTask: Task<GoogleSignInAccount>) {
        try {
-            val account = completedTask.getResult(ApiException::class.java)
+            val account = completedTask.getResult(ApiException::class.java)!!
             showProgress(context!!)
            val commonModel = CommonModel()
             commonModel.email=account.email
@@ -287,13 +287,13 @@ class InitialFragment : BaseFragment(), View.OnClickListener,
 
         alertDialog?.dismiss()
 
-        SharedPrefUtil.setSaveValue(loginActivityContext, "USERID", data!!.data!!.id!!)
-        SharedPrefUtil.setSaveValue(loginActivityContext, "SESSIONTOKEN", data.data!!.token!!)
-        SharedPrefUtil.setSaveBoolValue(loginActivityContext, "PROFILESTATUS", data.data!!.profileStatus!!)
-        SharedPrefUtil.setSaveBoolValue(loginActivityContext, "NOTISTATUS", data.data!!.notificationStatus!!)
-        SharedPrefUtil.setSaveValue(loginActivityContext, "REG_TYPE", data.data!!.regType!!)
+        SharedPrefUtil.setSaveValue(loginActivityContext, "USERID", data!!.getData()!!.getId()!!)
+        SharedPrefUtil.setSaveValue(loginActivityContext, "SESSIONTOKEN", data.getData()!!.getToken()!!)
+        SharedPrefUtil.setSaveBoolValue(loginActivityContext, "PROFILESTATUS", data.getData()!!.getProfileStatus()!!)
+        SharedPrefUtil.setSaveBoolValue(loginActivityContext, "NOTISTATUS", data.getData()!!.getNotificationStatus()!!)
+        SharedPrefUtil.setSaveValue(loginActivityContext, "REG_TYPE", data.getData()!!.getRegType()!!)
         hdeProgress()
-        if(data.data!!.email!=null&&data.data!!.email!="") {
+        if(data.getData()!!.getEmail()!=null&&data.getData()!!.getEmail()!="") {
           if (!SharedPrefUtil.getSaveBoolValue(loginActivityContext, "PROFILESTATUS")) {
 
                 loginActivityContext.displayIt(
@@ -312,7 +312,7 @@ class InitialFragment : BaseFragment(), View.OnClickListener,
 
         }else{
 
-             updateEmailDialog(data.data!!.id!!)
+             updateEmailDialog(data.getData()!!.getId()!!)
 
           }
 

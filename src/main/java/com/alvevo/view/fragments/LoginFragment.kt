@@ -102,10 +102,10 @@ class LoginFragment :BaseFragment(), View.OnClickListener ,ICOnstants {
 
         // Every response field is force-unwrapped. If any is missing, it throws before hdeProgress
         // runs and before anything later is saved.
-        SharedPrefUtil.setSaveValue(getLoginActivityContext(), "USERID", data!!.data!!.id!!)
-        SharedPrefUtil.setSaveValue(getLoginActivityContext(), "SESSIONTOKEN", data.data!!.token!!)
-        SharedPrefUtil.setSaveBoolValue(getLoginActivityContext(), "PROFILESTATUS", data.data!!.profileStatus!!)
-        SharedPrefUtil.setSaveBoolValue(getLoginActivityContext(), "NOTISTATUS", data.data!!.notificationStatus!!)
+        SharedPrefUtil.setSaveValue(getLoginActivityContext(), "USERID", data!!.getData()!!.getId()!!)
+        SharedPrefUtil.setSaveValue(getLoginActivityContext(), "SESSIONTOKEN", data.getData()!!.getToken()!!)
+        SharedPrefUtil.setSaveBoolValue(getLoginActivityContext(), "PROFILESTATUS", data.getData()!!.getProfileStatus()!!)
+        SharedPrefUtil.setSaveBoolValue(getLoginActivityContext(), "NOTISTATUS", data.getData()!!.getNotificationStatus()!!)
         SharedPrefUtil.setSaveValue(getLoginActivityContext(), "REG_TYPE", "O")
         hdeProgress()
 

@@ -76,8 +76,8 @@ class MassageDetailFragment : BaseFragment(), ICOnstants, View.OnClickListener,
         unSelectedServiceDataList = ArrayList<ModelServiceData>()
 
         if (arguments != null) {
-            modelServiceDataList = arguments!!.getParcelableArrayList(MASSAGE_DETAIL)
-            val position = arguments!!.getInt(POSITION)
+            modelServiceDataList = arguments!!.getParcelableArrayList(MASSAGE_DETAIL())
+            val position = arguments!!.getInt(POSITION())
             // position must be a valid index into the passed list, or this throws.
             modelServiceData = modelServiceDataList!![position]
             modelJobAdd.services_collection_id = modelServiceData!!.servicesId.toString()
@@ -85,7 +85,7 @@ class MassageDetailFragment : BaseFragment(), ICOnstants, View.OnClickListener,
             // Couple mode depends only on a case-insensitive title match with
             // R.string.couple_massage. The same test is repeated in the submit handler and the
             // length callback, so they must stay identical.
-            if (modelServiceData!!.title.equals(getString(R.string.couple_massage), true)) {
+            if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), true)) {
                 rootview!!.findViewById<LinearLayout>(R.id.linearCouple).visibility =
                     View.VISIBLE
                 spinnerAdapter(rootview!!.findViewById(R.id.spinner_ther), therlist)
@@ -101,7 +101,7 @@ class MassageDetailFragment : BaseFragment(), ICOnstants, View.OnClickListener,
                 // straight into unSelectedServiceDataList. Nothing stops the same service being
                 // picked twice.
                 for (data in modelServiceDataList!!) {
-                    if (!data.title.equals(getString(R.string.couple_massage), true))
+                    if (!data.getTitle().equals(getString(R.string.couple_massage), true))
                         unSelectedServiceDataList!!.add(data)
                 }
                 spinnerAdapterMassage(rootview!!.findViewById(R.id.spinner_Massage1), unSelectedServiceDataList!!)
@@ -115,16 +115,16 @@ class MassageDetailFragment : BaseFragment(), ICOnstants, View.OnClickListener,
             }
             val adapter = ArrayAdapter(
                 mainActivityContext as Context,
-                android.R.layout.simple_spinner_item, modelServiceData!!.serviceLengthTime
+                android.R.layout.simple_spinner_item, modelServiceData!!.getServiceLengthTime()
             )
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             rootview!!.findViewById<Spinner>(R.id.spinner_msg_len).setAdapter(adapter)
-            rootview!!.findViewById<TextView>(R.id.textTissue).text = modelServiceData!!.title
+            rootview!!.findViewById<TextView>(R.id.textTissue).text = modelServiceData!!.getTitle()
             rootview!!.findViewById<TextView>(R.id.textDesc).text =
-                modelServiceData!!.description
+                modelServiceData!!.getDescription()
             // serviceImage!! throws on null, even though setUserImage also guards against null.
-            if (modelServiceData!!.serviceImage!!.isNotEmpty()) {
-                val url = modelServiceData!!.serviceImage
+            if (modelServiceData!!.getServiceImage()!!.isNotEmpty()) {
+                val url = modelServiceData!!.getServiceImage()
                 val imageView = rootview!!.findViewById<ImageView>(R.id.imageViewMassage)
                 setUserImage(url, imageView)
             }
@@ -282,7 +282,7 @@ class MassageDetailFragment : BaseFragment(), ICOnstants, View.OnClickListener,
                                     }
                                 }
 
-                                if (modelServiceData!!.title.equals(getString(R.string.couple_massage), true)) {
+                                if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), true)) {
                                     // "Back to back" needs one therapist gender and the first
                                     // massage. Any other job_type also needs the second gender and
                                     // second massage.
@@ -367,11 +367,11 @@ class MassageDetailFragment : BaseFragment(), ICOnstants, View.OnClickListener,
                                     // so the address screen gets the same context this screen was
                                     // opened with.
                                     bundle.putParcelableArrayList(
-                                        MASSAGE_DETAIL,
-                                        arguments!!.getParcelableArrayList(MASSAGE_DETAIL)
+                                        MASSAGE_DETAIL(),
+                                        arguments!!.getParcelableArrayList(MASSAGE_DETAIL())
                                     )
-                                    bundle.putParcelable(JOBADD_DETAIL, modelJobAdd)
-                                    bundle.putInt(POSITION, arguments!!.getInt(POSITION))
+                                    bundle.putParcelable(JOBADD_DETAIL(), modelJobAdd)
+                                    bundle.putInt(POSITION(), arguments!!.getInt(POSITION()))
                                     addAddressFragment.arguments = bundle
                                     mainActivityContext.displayIt(addAddressFragment,R.id.main_container,"",true)
                                 }
@@ -400,11 +400,11 @@ class MassageDetailFragment : BaseFragment(), ICOnstants, View.OnClickListener,
         val addAddressFragment = AddAddressFragment()
         val bundle = Bundle()
         bundle.putParcelableArrayList(
-            MASSAGE_DETAIL,
-            arguments!!.getParcelableArrayList(MASSAGE_DETAIL)
+            MASSAGE_DETAIL(),
+            arguments!!.getParcelableArrayList(MASSAGE_DETAIL())
         )
-        bundle.putParcelable(JOBADD_DETAIL, modelJobAdd)
-        bundle.putInt(POSITION, arguments!!.getInt(POSITION))
+        bundle.putParcelable(JOBADD_DETAIL(), modelJobAdd)
+        bundle.putInt(POSITION(), arguments!!.getInt(POSITION()))
         addAddressFragment.arguments = bundle
         mainActivityContext.displayIt(addAddressFragment,R.id.main_container,"",true)
 
@@ -453,20 +453,20 @@ class MassageDetailFragment : BaseFragment(), ICOnstants, View.OnClickListener,
                 // massage_len_pos is kept so later screens can find the chosen length entry in
                 // serviceLengthTime.
                 modelJobAdd.massage_len_pos = position
-                if (modelServiceData!!.title.equals(getString(R.string.couple_massage), true)) {
+                if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), true)) {
                     // Couple price is twice the per-length price, e.g. "60" becomes 120. toInt()
                     // throws if the price string is not a plain integer such as "45.50". The
                     // single-service branch shows the price string as it is.
-                    val price = modelServiceData!!.serviceLengthTime!![position].price!!.toInt() * 2
+                    val price = modelServiceData!!.getServiceLengthTime()!![position].getPrice()!!.toInt() * 2
                     rootview!!.findViewById<TextView>(R.id.textPrice).text =
                         getString(R.string.priceDollar, price.toString())
                 } else {
                     rootview!!.findViewById<TextView>(R.id.textPrice).text =
-                        getString(R.string.priceDollar,modelServiceData!!.serviceLengthTime!![position].price)
+                        getString(R.string.priceDollar,modelServiceData!!.getServiceLengthTime()!![position].getPrice())
 
                 }
                 rootview!!.findViewById<EditText>(R.id.edit_msg_len).setText(
-                    "" + modelServiceData!!.serviceLengthTime!![position].serviceLength)
+                    "" + modelServiceData!!.getServiceLengthTime()!![position].getServiceLength())
 
             }
 
@@ -474,16 +474,16 @@ class MassageDetailFragment : BaseFragment(), ICOnstants, View.OnClickListener,
                 modelJobAdd.servicePos1 = position
                 massage1ServiceId = unSelectedServiceDataList!![position].servicesId.toString()
                 rootview!!.findViewById<EditText>(R.id.edit_Massage1).setText(
-                    "" + unSelectedServiceDataList!![position].title)
-                massage1ServiceName = unSelectedServiceDataList!![position].title.toString()
+                    "" + unSelectedServiceDataList!![position].getTitle())
+                massage1ServiceName = unSelectedServiceDataList!![position].getTitle().toString()
             }
 
             R.id.spinner_Massage2 -> {
                 modelJobAdd.servicePos2 = position
                 massage2ServiceId = unSelectedServiceDataList!![position].servicesId.toString()
                 rootview!!.findViewById<EditText>(R.id.edit_Massage2).setText(
-                    "" + unSelectedServiceDataList!![position].title)
-                massage2ServiceName = unSelectedServiceDataList!![position].title.toString()
+                    "" + unSelectedServiceDataList!![position].getTitle())
+                massage2ServiceName = unSelectedServiceDataList!![position].getTitle().toString()
             }
 
         }

@@ -37,8 +37,8 @@ class MyProfileFragment : BaseFragment(), View.OnClickListener {
                 // The model stays null until onSuccess runs, or for good when offline at creation,
                 // so taps before loading do nothing.
                 if (modelMyProfileResData != null) {
-                    if (!modelMyProfileResData!!.data!!.profilePicture!!.isEmpty()) {
-                        dialogImage(modelMyProfileResData!!.data!!.profilePicture)
+                    if (!modelMyProfileResData!!.getData()!!.getProfilePicture()!!.isEmpty()) {
+                        dialogImage(modelMyProfileResData!!.getData()!!.getProfilePicture())
                     }
                 }
             }
@@ -67,7 +67,7 @@ class MyProfileFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.textReviews -> {
-                if (modelMyProfileResData!!.data!!.reviews!! > 0) {
+                if (modelMyProfileResData!!.getData()!!.getReviews()!! > 0) {
                     val fragment = ReviewFragment()
                     val bundle = Bundle()
                     // Reviews are requested for the logged-in user id stored in prefs.
@@ -114,36 +114,36 @@ class MyProfileFragment : BaseFragment(), View.OnClickListener {
         // Hides the progress shown before the profile request.
         hdeProgress()
         this.modelMyProfileResData = modelMyProfileResData
-        val modelMyProfileData = modelMyProfileResData!!.data
+        val modelMyProfileData = modelMyProfileResData!!.getData()
 
 
 
         // Apartment "4B" and address "Main St" show as "4B, Main St".
-        rootview!!.textAddress.text = modelMyProfileData!!.apartment + ", " + modelMyProfileData.address
+        rootview!!.textAddress.text = modelMyProfileData!!.getApartment() + ", " + modelMyProfileData.getAddress()
 
-        rootview!!.textName.text = modelMyProfileData.firstName + " " + modelMyProfileData.lastName
+        rootview!!.textName.text = modelMyProfileData.getFirstName() + " " + modelMyProfileData.getLastName()
 
-        rootview!!.textgender.text = modelMyProfileData.gender
+        rootview!!.textgender.text = modelMyProfileData.getGender()
 
-        rootview!!.textMobileNo.text = modelMyProfileData.mobnumber
+        rootview!!.textMobileNo.text = modelMyProfileData.getMobnumber()
 
         // The reviews click listener is attached only when the count is positive, so zero reviews
         // leaves the label unclickable with its layout text.
-        if (modelMyProfileData.reviews!! > 0) {
+        if (modelMyProfileData.getReviews()!! > 0) {
             rootview!!.textReviews.setOnClickListener(this)
             // Count 1 gives "(1 review)", count 3 gives "(3 reviews)".
-            if (modelMyProfileData.reviews != 1) {
-                rootview!!.textReviews.text = "(" + modelMyProfileData.reviews + " reviews)"
+            if (modelMyProfileData.getReviews() != 1) {
+                rootview!!.textReviews.text = "(" + modelMyProfileData.getReviews() + " reviews)"
             } else {
-                rootview!!.textReviews.text = "(" + modelMyProfileData.reviews + " review)"
+                rootview!!.textReviews.text = "(" + modelMyProfileData.getReviews() + " review)"
             }
         }
-        if (!modelMyProfileData.profilePicture!!.isEmpty()) {
-            setUserImage(modelMyProfileData.profilePicture, rootview!!.imageView)
+        if (!modelMyProfileData.getProfilePicture()!!.isEmpty()) {
+            setUserImage(modelMyProfileData.getProfilePicture(), rootview!!.imageView)
         }
         // A rating of zero or less leaves the bar at its layout default.
-        if (modelMyProfileData.userRating!!.toFloat() > 0) {
-            rootview!!.ratingbar.rating = modelMyProfileData.userRating!!.toFloat()
+        if (modelMyProfileData.getUserRating()!!.toFloat() > 0) {
+            rootview!!.ratingbar.rating = modelMyProfileData.getUserRating()!!.toFloat()
         }
 
 
@@ -180,7 +180,7 @@ class MyProfileFragment : BaseFragment(), View.OnClickListener {
 
 
     fun onSuccessLogout(modelgeneric: ModelGeneric?) {
-        showToast(modelgeneric!!.message!!)
+        showToast(modelgeneric!!.getMessage()!!)
         hdeProgress()
         // A "F" registration type signs out of the Facebook SDK, "G" signs out of the Google
         // client; any other value only clears local prefs.

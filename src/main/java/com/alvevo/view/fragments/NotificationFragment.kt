@@ -165,14 +165,14 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, ConnectionDel
         LocalBroadcastManager.getInstance(activity!!).sendBroadcast(intent)
         // Throws if the response or its data is null. An empty list shows the no-data text instead
         // of the message list.
-        if (modelMyConnectionRes!!.data!!.isEmpty()) {
+        if (modelMyConnectionRes!!.getData()!!.isEmpty()) {
             rootview!!.findViewById<RecyclerView>(R.id.recyclerViewMsg).visibility = View.GONE
             linearid!!.visibility = View.VISIBLE
             (linearid!!.findViewById<View>(R.id.textnoData) as TextView).text = getString(R.string.no_data_found)
 
         } else {
             rootview!!.findViewById<RecyclerView>(R.id.recyclerViewMsg).visibility = View.VISIBLE
-            listConnection = modelMyConnectionRes.data
+            listConnection = modelMyConnectionRes.getData()
             adapterMsg = MessageAdapter(mainActivityContext, listConnection)
             adapterMsg!!.callDelListener(this)
             rootview!!.findViewById<RecyclerView>(R.id.recyclerViewMsg).adapter = adapterMsg
@@ -270,7 +270,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, ConnectionDel
      */
     override fun delConnection(swipe: SwipeLayout, modelMyConnectionData: ModelMyConnectionData, position: Int) {
         this.swipe = swipe
-        delDialog(swipe, modelMyConnectionData.connectionId)
+        delDialog(swipe, modelMyConnectionData.getConnectionId())
         this.position = position
     }
 
@@ -304,7 +304,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, ConnectionDel
 
     fun onSuccessDel(modelGeneric: ModelGeneric?) {
         hdeProgress()
-        showToast(modelGeneric!!.message!!)
+        showToast(modelGeneric!!.getMessage()!!)
         swipe!!.close()
         // Removes by the position stored at swipe time. This is correct only if the list has not
         // changed since then.

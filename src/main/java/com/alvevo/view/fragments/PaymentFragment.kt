@@ -111,10 +111,10 @@ class PaymentFragment : BaseFragment(), PaymentCardListener, View.OnClickListene
         // progress is still hidden.
         if (rootview != null && activity != null) {
             Singleton.setChkItem(0)
-            modelCardListData = modelCardListRes!!.data
+            modelCardListData = modelCardListRes!!.getData()
             // An empty list hides both the card list and the payment summary and shows the no-data
             // view.
-            if (modelCardListRes.data!!.isEmpty()) {
+            if (modelCardListRes.getData()!!.isEmpty()) {
                 rootview!!.findViewById<LinearLayout>(R.id.linearCardList).visibility = View.GONE
                 rootview!!.findViewById<LinearLayout>(R.id.linearMakePayment).visibility = View.GONE
                 linearid!!.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class PaymentFragment : BaseFragment(), PaymentCardListener, View.OnClickListene
             } else {
                 // The first card fills the summary, but modelCardItem stays null until SelectCard
                 // runs, so paying needs an explicit tap on a card.
-                setCard(modelCardListRes.data!![0])
+                setCard(modelCardListRes.getData()!![0])
                 rootview!!.findViewById<LinearLayout>(R.id.linearMakePayment).visibility = View.VISIBLE
                 rootview!!.findViewById<LinearLayout>(R.id.linearCardList).visibility = View.VISIBLE
                 cardAdapter = CardAdapter(mainActivityContext, modelCardListData, paymentChk)
@@ -159,21 +159,21 @@ class PaymentFragment : BaseFragment(), PaymentCardListener, View.OnClickListene
                             // Price with an offer is totalPrice + gst + offer_price, e.g. "100" +
                             // "10.0" + "20" gives 130 before formatting. offer_price must parse as
                             // a whole number or toInt throws.
-                            modelJobAdd!!.setPrice(Singleton.getDecimalFormat().format((modelJobAdd!!.totalPrice!!.toDouble() + modelJobAdd!!.gst!!.toDouble()) + modelJobAdd!!.offer_price!!.toInt()))
+                            modelJobAdd!!.price = Singleton.getDecimalFormat().format((modelJobAdd!!.totalPrice!!.toDouble() + modelJobAdd!!.gst!!.toDouble()) + modelJobAdd!!.offer_price!!.toInt())
                             // The pre-GST price adds the offer as well, e.g. 100 + 20 = "120".
                             // Here totalPrice must be an integer string, unlike the line above,
                             // which reads it as a double.
-                            modelJobAdd!!.setPricewithoutgst((modelJobAdd!!.totalPrice!!.toInt() + modelJobAdd!!.offer_price!!.toInt()).toString())
+                            modelJobAdd!!.pricewithoutgst = (modelJobAdd!!.totalPrice!!.toInt() + modelJobAdd!!.offer_price!!.toInt()).toString()
                         } else {
                             // Without an offer the formatted price is totalPrice + gst, e.g. 100 +
                             // 10.0 = 110.
-                            modelJobAdd!!.setPrice(Singleton.getDecimalFormat().format(modelJobAdd!!.totalPrice!!.toInt() + modelJobAdd!!.gst!!.toDouble()))
-                            modelJobAdd!!.setPricewithoutgst(modelJobAdd!!.totalPrice!!)
+                            modelJobAdd!!.price = Singleton.getDecimalFormat().format(modelJobAdd!!.totalPrice!!.toInt() + modelJobAdd!!.gst!!.toDouble())
+                            modelJobAdd!!.pricewithoutgst = modelJobAdd!!.totalPrice!!
                         }
                         // Sends only the number, e.g. "60 Minutes" becomes "60".
-                        modelJobAdd!!.setMassage_length(modelJobAdd!!.massage_length.toString().replace("Minutes", "").trim())
+                        modelJobAdd!!.massage_length = modelJobAdd!!.massage_length.toString().replace("Minutes", "").trim()
                         modelServiceData = arguments!!.getParcelable(MASSAGE_DETAIL())
-                        modelJobAdd!!.setCard_id(modelCardItem!!.cardId)
+                        modelJobAdd!!.card_id = modelCardItem!!.getCardId()
                         locationPermission()
                     }
                 }
@@ -207,16 +207,16 @@ class PaymentFragment : BaseFragment(), PaymentCardListener, View.OnClickListene
                                                 val latLng = LatLng(location.latitude, location.longitude)
 
                                                 val modelFbDatabase = ModelFbDatabase()
-                                                modelFbDatabase.setLat(latLng.latitude)
-                                                modelFbDatabase.setLong(latLng.longitude)
-                                                modelFbDatabase.setOnlineStatus(true)
+                                                modelFbDatabase.lat = latLng.latitude
+                                                modelFbDatabase.long = latLng.longitude
+                                                modelFbDatabase.onlineStatus = true
                                                 // setValue replaces the whole Users/<USERID> node
                                                 // with lat, long and online status. This happens
                                                 // before the job request is made.
                                                 userOneTimeReference.setValue(modelFbDatabase)
                                                 // The currency code comes from the device location,
                                                 // so it must be set before the job is posted.
-                                                modelJobAdd!!.setCurrencycode(Singleton.getInstance().getCountryCurrency(activity!!, location))
+                                                modelJobAdd!!.currencycode = Singleton.getInstance().getCountryCurrency(activity!!, location)
 
                                                 showProgress(context!!)
                                                 ApiCallback().callPaymentJobAdd(mainActivityContext as FragmentActivity,
@@ -251,8 +251,8 @@ class PaymentFragment : BaseFragment(), PaymentCardListener, View.OnClickListene
     fun onSuccess(modelGeneric: ModelGeneric?) {
         // After a successful job, MainActivity is restarted and this activity finished, so the
         // fragment stack does not survive.
-        modelJobAdd!!.setTotalPrice("0")
-        showToast(modelGeneric!!.message!!)
+        modelJobAdd!!.totalPrice = "0"
+        showToast(modelGeneric!!.getMessage()!!)
         hdeProgress()
         startActivity(Intent(activity!!, MainActivity::class.java))
         activity!!.finish()
@@ -267,12 +267,12 @@ class PaymentFragment : BaseFragment(), PaymentCardListener, View.OnClickListene
     }
 
     fun setCard(modelCardItem: ModelCardListData) {
-        rootview!!.findViewById<TextView>(R.id.textexpiryDate).text = modelCardItem.expMonth + "/" + modelCardItem.expYear
+        rootview!!.findViewById<TextView>(R.id.textexpiryDate).text = "" + modelCardItem.getExpMonth() + "/" + modelCardItem.getExpYear()
         // Only the last four digits are shown, after twelve masking characters.
-        rootview!!.findViewById<TextView>(R.id.textCardNo).text = "************" + (modelCardItem).last4
+        rootview!!.findViewById<TextView>(R.id.textCardNo).text = "************" + (modelCardItem).getLast4()
         // cardImage must be non-null, while empty is skipped here and in setUserImage.
-        if (modelCardItem.cardImage!!.isNotEmpty())
-            setUserImage(modelCardItem.cardImage!!, rootview!!.findViewById<ImageView>(R.id.imageViewCard))
+        if (modelCardItem.getCardImage()!!.isNotEmpty())
+            setUserImage(modelCardItem.getCardImage()!!, rootview!!.findViewById<ImageView>(R.id.imageViewCard))
     }
 
     fun setUserImage(url: String?, imageView: ImageView) {
@@ -312,8 +312,8 @@ class PaymentFragment : BaseFragment(), PaymentCardListener, View.OnClickListene
         okButton.setOnClickListener {
             showProgress(activity!!)
             val modelCommon = CommonModel()
-            modelCommon.setCard_id(modelCardListData.cardId)
-            modelCommon.setUser_id(SharedPrefUtil.getSaveIntValue(context!!, "USERID"))
+            modelCommon.card_id = modelCardListData.getCardId()
+            modelCommon.user_id = SharedPrefUtil.getSaveIntValue(context!!, "USERID")
             ApiCallback().callDelCard(activity!!, modelCommon, { modelGeneric ->
                 this.onSuccessDelCard(modelGeneric)
             }, { messat -> onErrorMessage(messat) })
@@ -331,7 +331,7 @@ class PaymentFragment : BaseFragment(), PaymentCardListener, View.OnClickListene
     @SuppressLint("WrongConstant")
     fun onSuccessDelCard(modelGeneric: ModelGeneric?) {
         hdeProgress()
-        showToast(modelGeneric!!.message!!)
+        showToast(modelGeneric!!.getMessage()!!)
         Singleton.setChkItem(0)
         // postion is the index saved by delCard when the swipe started. The list and adapter must
         // still match it when the reply arrives.

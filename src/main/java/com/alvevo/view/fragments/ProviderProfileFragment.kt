@@ -51,9 +51,9 @@ class ProviderProfileFragment : BaseFragment(), View.OnClickListener {
             val textGender: TextView = rootview.findViewById(R.id.textgender)
             // Once arguments exist, the user detail parcel and its rating are expected to be
             // non-null; the !! operators throw otherwise.
-            textGender.text = userInfo!!.gender
+            textGender.text = userInfo!!.getGender()
             val ratingBar: RatingBar = rootview.findViewById(R.id.ratingbar)
-            ratingBar.rating = userInfo?.userRating?.toFloat()!!
+            ratingBar.rating = userInfo?.getUserRating()?.toFloat()!!
 
             // The reviews link is hidden only when the count is exactly 0; a null count takes the
             // visible branch.
@@ -76,12 +76,12 @@ class ProviderProfileFragment : BaseFragment(), View.OnClickListener {
                 val reviewstext: TextView = rootview.findViewById(R.id.textReviews)
                 reviewstext.visibility = View.GONE
             }
-            val img: String? = userInfo!!.profilePicture
+            val img: String? = userInfo!!.getProfilePicture()
             val userImage: CircleImageView = rootview.findViewById(R.id.imageProfile)
             setUserImage(img, userImage)
             // The toolbar title is the first and last name joined by one space.
             toolbatListenr!!.getToolbarListener(
-                userInfo!!.firstName.toString() + " " + userInfo!!.lastName.toString(),
+                userInfo!!.getFirstName().toString() + " " + userInfo!!.getLastName().toString(),
                 true, false
             )
         }

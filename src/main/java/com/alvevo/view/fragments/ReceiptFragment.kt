@@ -65,23 +65,23 @@ class ReceiptFragment : BaseFragment() {
         // Dismisses the progress shown before the request.
         hdeProgress()
         // Both the response and its data must be non-null, or !! throws.
-        modelReceiptRes!!.data!!.let {
-            rootview!!.findViewById<TextView>(R.id.textDateTime).text = Html.fromHtml("<b>on: </b>" + getString(R.string.dateTime, it.startDate, it.startTime))
-            rootview!!.findViewById<TextView>(R.id.textAddress).text = Html.fromHtml("<b>at: </b>" + "${it.apartment}, ${it.street}, ${it.city}, ${it.state} ${it.zip}")
-            rootview!!.findViewById<TextView>(R.id.textPrice).text = getString(R.string.priceDollar,it.price)
+        modelReceiptRes!!.getData()!!.let {
+            rootview!!.findViewById<TextView>(R.id.textDateTime).text = Html.fromHtml("<b>on: </b>" + getString(R.string.dateTime, it.getStartDate(), it.getStartTime()))
+            rootview!!.findViewById<TextView>(R.id.textAddress).text = Html.fromHtml("<b>at: </b>" + "${it.getApartment()}, ${it.getStreet()}, ${it.getCity()}, ${it.getState()} ${it.getZip()}")
+            rootview!!.findViewById<TextView>(R.id.textPrice).text = getString(R.string.priceDollar,it.getPrice())
 
             // Only the exact string "0" or null hides the offer row, so "0.00" would still show.
-            if (it.offerPrice.equals("0") || it.offerPrice == null) {
+            if (it.getOfferPrice().equals("0") || it.getOfferPrice() == null) {
                 rootview!!.findViewById<RelativeLayout>(R.id.relativeOffer).visibility = View.GONE
             } else {
                 rootview!!.findViewById<RelativeLayout>(R.id.relativeOffer).visibility = View.VISIBLE
-                rootview!!.findViewById<TextView>(R.id.OfferPrice).text = getString(R.string.priceDollar,it.offerPrice)
+                rootview!!.findViewById<TextView>(R.id.OfferPrice).text = getString(R.string.priceDollar,it.getOfferPrice())
             }
 
             // When pricewithoutgst is null, the gstPrice view keeps its layout text.
-            if (it.pricewithoutgst != null) {
+            if (it.getPricewithoutgst() != null) {
 
-                val gstPrice = it.pricewithoutgst!!.toDouble() * 0.05
+                val gstPrice = it.getPricewithoutgst()!!.toDouble() * 0.05
                 rootview!!.findViewById<TextView>(R.id.gstPrice).text = getString(R.string.priceDollar, Singleton.decimalFormat.format(gstPrice))
             }
             // The adapter receives the whole data object, not a list.

@@ -62,7 +62,7 @@ class ReviewFragment : BaseFragment() {
         // Dismisses the progress shown before the request.
         hdeProgress()
         // The response must be non-null. Its data goes to the adapter unchecked.
-        var arrayList = modelReviewRes!!.data
+        var arrayList = modelReviewRes!!.getData()
         val adapter = ReviewsAdapter(arrayList)
         rootview!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }

@@ -113,8 +113,8 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
     fun callFragment(title: String, link: String) {
         val webViewFragment=WebViewFragment()
         val bundle=Bundle();
-        bundle.putString(SETTINGLINK,link)
-        bundle.putString(SETTINGTITLE,title)
+        bundle.putString(SETTINGLINK(),link)
+        bundle.putString(SETTINGTITLE(),title)
         webViewFragment.arguments=bundle
         mainActivityContext.displayIt(webViewFragment,R.id.main_container,"",true)
     }

@@ -155,10 +155,10 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, ICOnstants {
 
         // Each !! throws if the response lacks that field, and the progress indicator is hidden
         // only after all four values are saved.
-        SharedPrefUtil.setSaveValue(loginActivityContext, "USERID", modelLoginRes!!.data!!.id!!)
-        SharedPrefUtil.setSaveValue(loginActivityContext, "SESSIONTOKEN", modelLoginRes.data!!.token!!)
-        SharedPrefUtil.setSaveBoolValue(loginActivityContext, "PROFILESTATUS", modelLoginRes.data!!.profileStatus!!)
-        SharedPrefUtil.setSaveBoolValue(loginActivityContext, "NOTISTATUS", modelLoginRes.data!!.notificationStatus!!)
+        SharedPrefUtil.setSaveValue(loginActivityContext, "USERID", modelLoginRes!!.getData()!!.getId()!!)
+        SharedPrefUtil.setSaveValue(loginActivityContext, "SESSIONTOKEN", modelLoginRes.getData()!!.getToken()!!)
+        SharedPrefUtil.setSaveBoolValue(loginActivityContext, "PROFILESTATUS", modelLoginRes.getData()!!.getProfileStatus()!!)
+        SharedPrefUtil.setSaveBoolValue(loginActivityContext, "NOTISTATUS", modelLoginRes.getData()!!.getNotificationStatus()!!)
 
         SharedPrefUtil.setSaveValue(loginActivityContext, "REG_TYPE", "O")
         hdeProgress()

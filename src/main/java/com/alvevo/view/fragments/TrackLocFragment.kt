@@ -76,7 +76,7 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
         if (p0 != null) {
             if (p0.getValue(ModelFbDatabase::class.java) != null) {
                 val userdata = p0.getValue(ModelFbDatabase::class.java)
-                deslatLng = LatLng(userdata!!.getLat()!!, userdata!!.getLong()!!)
+                deslatLng = LatLng(userdata!!.lat!!, userdata!!.long!!)
                 trackDirection()
             }
         }
@@ -144,9 +144,9 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
                             // once the fragment is detached, as well as any Firebase error.
                             var ref = database!!.getReference("Users").child(SharedPrefUtil.getSaveIntValue(activity!!, "USERID").toString())
                             var userdata = ModelFbDatabase()
-                            userdata.setLat(location.latitude)
-                            userdata.setLong(location.longitude)
-                            userdata.setOnlineStatus(true)
+                            userdata.lat = location.latitude
+                            userdata.long = location.longitude
+                            userdata.onlineStatus = true
                             ref.setValue(userdata)
                         } catch (e: Exception) {
                             Log.d("exce", e.toString())

@@ -61,7 +61,7 @@ class WebViewFragment : BaseFragment() {
     fun onSuccess(modelGeneric: ModelStaticPage?) {
         hdeProgress()
         // The data is treated as HTML markup and rendered as styled text.
-        var testString = modelGeneric!!.data
+        var testString = modelGeneric!!.getData()
 
         rootview!!.textView.setText(Html.fromHtml(testString))
     }

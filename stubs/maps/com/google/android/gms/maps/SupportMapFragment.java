@@ -1,0 +1,34 @@
+// Stand-in for Google Maps' SupportMapFragment, which is not served here (maps for the
+// support library is not available). Our own code, written from the app's calls: it is
+// inflated from a layout <fragment android:name=...>, draws nothing (an empty FrameLayout)
+// and hands out one GoogleMap that keeps what the app puts on it.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SupportMapFragment extends Fragment {
+
+    private final GoogleMap map = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    // The callback gets this fragment's map on the main thread, after the current work there.
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
+    }
+}
