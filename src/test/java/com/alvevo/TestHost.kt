@@ -1,20 +1,32 @@
 package com.alvevo
 
+import android.app.Activity
 import android.content.pm.Signature
 import android.os.Looper
 import backend.BackendServer
 import com.alvevo.serviceHelper.ApiHelper
+import com.alvevo.util.SharedPrefUtil
+import com.alvevo.view.activity.SplashActivity
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /**
  * The host around the app in a test: what a device gives an installed app and Robolectric's host
- * does not (a signing certificate, which SplashActivity logs), and the server replacement on a free
- * port of this machine with ApiHelper pointed at it.
+ * does not (a signing certificate, which SplashActivity logs), the server replacement on a free
+ * port of this machine with ApiHelper pointed at it, and the other party's calls to that server.
  */
 object TestHost {
+    lateinit var server: BackendServer
+
     fun signApp() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures =
@@ -25,10 +37,75 @@ object TestHost {
     fun startServer(): BackendServer {
         signApp()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val server = BackendServer.start(0)
+        server = BackendServer.start(0)
         ApiHelper.BASE_URL = server.baseUrl
         return server
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Launches SplashActivity from the launcher entry, lets its 2 s pass and starts what it opens. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val next = shadowOf(splash).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(next.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, next).setup().get()
+        idle()
+        return activity
+    }
+
+    /** A JSON call to the server replacement, as another party (or a finished earlier session) makes it. */
+    fun call(path: String, body: Map<String, Any?>? = null, token: String? = null): JsonObject {
+        val connection = URL(server.baseUrl + "api/webservices/" + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("Content-Type", "application/json")
+        if (token != null) connection.setRequestProperty("token", token)
+        if (body != null) {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
+        }
+        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
+        return Gson().fromJson(stream.reader().readText(), JsonObject::class.java)
+    }
+
+    /** Logs a therapist of the catalogue in (user_type "P"); returns the session token. */
+    fun therapistToken(email: String): String =
+            call("login", mapOf("email" to email, "password" to "therapist123", "user_type" to "P"))
+                    .getAsJsonObject("data").get("token").asString
+
+    /**
+     * A user who signed up and created a profile in an earlier session: saves what the app saves
+     * at log-in, so the next launch opens MainActivity. Returns the user's id.
+     */
+    fun signedInUser(email: String = "user@example.com"): Int {
+        val data = call("signup", mapOf("email" to email, "password" to "password1", "confirm_password" to "password1",
+                "registration_type" to "O", "user_type" to "U")).getAsJsonObject("data")
+        val id = data.get("id").asInt
+        val token = data.get("token").asString
+        val boundary = "profile"
+        val form = StringBuilder()
+        for ((k, v) in listOf("user_id" to "$id", "first_name" to "Mia", "last_name" to "Stone", "address" to "1 Main St",
+                "mobnumber" to "5550101", "gender" to "Female", "user_type" to "U", "apartment" to "4B")) {
+            form.append("--$boundary\r\nContent-Disposition: form-data; name=\"$k\"\r\n\r\n$v\r\n")
+        }
+        form.append("--$boundary--\r\n")
+        val connection = URL(server.baseUrl + "api/webservices/createProfile").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("token", token)
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
+        connection.outputStream.use { it.write(form.toString().toByteArray()) }
+        check(connection.responseCode == 200)
+        val app = RuntimeEnvironment.getApplication()
+        SharedPrefUtil.setSaveValue(app, "USERID", id)
+        SharedPrefUtil.setSaveValue(app, "SESSIONTOKEN", token)
+        SharedPrefUtil.setSaveBoolValue(app, "PROFILESTATUS", true)
+        SharedPrefUtil.setSaveBoolValue(app, "NOTISTATUS", true)
+        SharedPrefUtil.setSaveValue(app, "REG_TYPE", "O")
+        return id
+    }
 }
