@@ -257,7 +257,7 @@ class InitialFragment : BaseFragment(), View.OnClickListener,
                         ::onSuccessUpdateEmail,::onErrorMessage
                     )
                 } else {
-                    showToast(getString(R.string.err_valid) + rootview!!.textInputEmail.hint)
+                    showToast(getString(R.string.err_valid) + textInputEmail.hint)
                 }
             }
         }
