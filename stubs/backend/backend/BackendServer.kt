@@ -51,7 +51,8 @@ class BackendServer private constructor(private val http: HttpServer) {
     }
 
     private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
-    private val catalogue: Catalogue = BackendServer::class.java.getResourceAsStream("/catalogue.json")!!
+    // What this server offers; a test may change it (a catalogue with no services, say).
+    val catalogue: Catalogue = BackendServer::class.java.getResourceAsStream("/catalogue.json")!!
             .reader().use { gson.fromJson(it, Catalogue::class.java) }
 
     private val users = LinkedHashMap<Int, User>()
