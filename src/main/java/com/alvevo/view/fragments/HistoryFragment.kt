@@ -99,6 +99,11 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
         if (rootview != null && activity != null) {
 
 
+            // A null response or null data throws here.
+            upcomingList = modelHistoryRes!!.getData()!!.getUpcomming()
+            progressList = modelHistoryRes.getData()!!.getProgress()
+            completedList = modelHistoryRes.getData()!!.getCompleted()
+
             // historyTab uses 0 for upcoming, 1 for in progress and 2 for completed. Replaying the
             // click on the remembered tab lets onClick set the highlight and list visibility.
             when (historyTab) {
@@ -116,11 +121,6 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
                     changeBtnColor(rootview!!.textUpcoming, rootview!!.textCompleted, rootview!!.textInprogress)
                 }
             }
-
-            // A null response or null data throws here.
-            upcomingList = modelHistoryRes!!.getData()!!.getUpcomming()
-            progressList = modelHistoryRes.getData()!!.getProgress()
-            completedList = modelHistoryRes.getData()!!.getCompleted()
 
             // An empty list gets no adapter, so its tab falls back to the no-data layout in
             // onClick.
@@ -171,6 +171,7 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
                     rootview!!.recyclerViewupcoming.visibility = View.VISIBLE
                     rootview!!.recyclerViewprogress.visibility = View.GONE
                     rootview!!.recyclerVieCompleted.visibility = View.GONE
+                    linearid!!.visibility = View.GONE
                 } else {
                     nodataVisible(rootview!!.recyclerViewupcoming)
                 }
@@ -186,6 +187,7 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
                     rootview!!.recyclerViewupcoming.visibility = View.GONE
                     rootview!!.recyclerViewprogress.visibility = View.VISIBLE
                     rootview!!.recyclerVieCompleted.visibility = View.GONE
+                    linearid!!.visibility = View.GONE
                 } else {
                     nodataVisible(rootview!!.recyclerViewprogress)
                 }
@@ -200,6 +202,7 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
                     rootview!!.recyclerViewupcoming.visibility = View.GONE
                     rootview!!.recyclerViewprogress.visibility = View.GONE
                     rootview!!.recyclerVieCompleted.visibility = View.VISIBLE
+                    linearid!!.visibility = View.GONE
                 } else {
                     nodataVisible(rootview!!.recyclerVieCompleted)
                 }

@@ -230,8 +230,10 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, ConnectionDel
                     // layout is not covered.
                     if (modelNotiData==null || modelNotiData!!.size <=0) {
                         rootview!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+                        linearid!!.visibility = View.VISIBLE
                     }else{
                         rootview!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+                        linearid!!.visibility = View.GONE
                     }
                 } else {
                     rootview!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
@@ -254,6 +256,9 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, ConnectionDel
                 if (isInternetAvailable(context!!)) {
                     if (listConnection != null && listConnection!!.size > 0) {
                         rootview!!.findViewById<RecyclerView>(R.id.recyclerViewMsg).visibility = View.VISIBLE
+                        linearid!!.visibility = View.GONE
+                    } else {
+                        linearid!!.visibility = View.VISIBLE
                     }
                 } else {
                     notintenertAvailable(context!!, linearid!!)
