@@ -3,10 +3,17 @@ package com.alvevo
 import android.app.Activity
 import android.content.pm.Signature
 import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v4.content.LocalBroadcastManager
+import android.view.View
+import android.view.ViewGroup
 import backend.BackendServer
 import com.alvevo.serviceHelper.ApiHelper
 import com.alvevo.util.SharedPrefUtil
+import com.alvevo.util.Singleton
 import com.alvevo.view.activity.SplashActivity
+import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import io.reactivex.plugins.RxJavaPlugins
@@ -33,10 +40,16 @@ object TestHost {
                 arrayOf(Signature("308201a0"))
     }
 
-    /** Starts a fresh server; requests then run as they are subscribed, and replies wait for idle(). */
+    /** Starts a fresh server in a fresh process state; requests then run as they are subscribed, and replies wait for idle(). */
     fun startServer(): BackendServer {
         signApp()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        // what a new process starts with (Robolectric keeps statics between tests: LocalBroadcastManager
+        // would still deliver with an earlier test's application)
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        Singleton.CHATACTIVE = false
+        Singleton.NOTIACTIVE = false
+        FirebaseDatabase.getInstance().getReference("Users").setValue(null)
         server = BackendServer.start(0)
         ApiHelper.BASE_URL = server.baseUrl
         return server
@@ -107,5 +120,53 @@ object TestHost {
         SharedPrefUtil.setSaveBoolValue(app, "NOTISTATUS", true)
         SharedPrefUtil.setSaveValue(app, "REG_TYPE", "O")
         return id
+    }
+
+    /**
+     * Pays a card for a 60-minute Swedish massage with a female therapist (Anna, the first one) as
+     * the signed-in user does, with the Organic Facials offer (20) when asked; a couple booking is
+     * Swedish + Deep Tissue. Returns the job id.
+     */
+    fun book(offer: Boolean = false, couple: Boolean = false): Int {
+        val app = RuntimeEnvironment.getApplication()
+        val token = SharedPrefUtil.getSaveValue(app, "SESSIONTOKEN")
+        val userId = SharedPrefUtil.getSaveIntValue(app, "USERID")
+        val card = call("card_save", mapOf("user_id" to userId, "card_number" to "4242424242424242",
+                "cardholder_name" to "Mia Stone", "expiry_date" to "12/2030", "cvv_number" to "123"), token)
+                .getAsJsonObject("data").get("card_id").asString
+        val job = mapOf("user_id" to userId, "card_id" to card, "job_type" to "1", "massage_length" to "60",
+                "services_collection_id" to if (couple) "3" else "1", "services_id" to if (couple) "1,2" else "1",
+                "therapist_gender" to if (couple) "Female,Male" else "Female",
+                "start_date" to "14 May, 2030", "start_time" to "10:30 AM", "apartment" to "4B",
+                "street" to "1 Main St", "city" to "Springfield", "state" to "IL", "zip" to "62701",
+                "totalPrice" to "60", "gst" to if (offer) "4.0" else "3.0",
+                "pricewithoutgst" to if (offer) "80" else "60", "price" to if (offer) "84.0" else "63.0",
+                "offer_name" to if (offer) "Organic Facials" else null, "offer_price" to if (offer) "20" else null)
+        return call("payment", job, token).get("job_id").asInt
+    }
+
+    /** Anna (user id 1) moves the appointment through the statuses (AC accept, IP start, Com end); returns her session. */
+    fun therapist(jobId: Int, vararg statuses: String): String {
+        val anna = therapistToken("anna@therapists.example.com")
+        for (status in statuses) call("updateJobStatus", mapOf("job_id" to jobId, "status" to status), anna)
+        return anna
+    }
+
+    /** The screen in main_container. */
+    fun shown(activity: Activity): Fragment =
+            (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.main_container)!!
+
+    /** Lays a list out on a phone-sized screen and returns its row (or page) at index. */
+    fun row(list: ViewGroup, index: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.getChildAt(index)
+    }
+
+    /** Taps the view id inside view; what it posts runs. */
+    fun tap(view: View, id: Int) {
+        view.findViewById<View>(id).performClick()
+        idle()
     }
 }

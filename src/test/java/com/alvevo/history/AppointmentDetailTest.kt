@@ -27,19 +27,19 @@ class AppointmentDetailTest {
     @After fun stop() { TestHost.server.stop() }
 
     private fun openRow(index: Int) {
-        val list = Appointments.shown(main).view!!.findViewById<RecyclerView>(R.id.recyclerViewupcoming)
-        Appointments.click(Appointments.row(list, index), R.id.linearLayout)
+        val list = TestHost.shown(main).view!!.findViewById<RecyclerView>(R.id.recyclerViewupcoming)
+        TestHost.tap(TestHost.row(list, index), R.id.linearLayout)
     }
 
     @Test
     fun aRowOpensItsDetailWithPricesAddressServicesAndTherapist() {
-        Appointments.book(couple = true)
-        val job = Appointments.book(offer = true)
-        Appointments.therapist(job, "AC")
+        TestHost.book(couple = true)
+        val job = TestHost.book(offer = true)
+        TestHost.therapist(job, "AC")
         Appointments.history(main)
         openRow(0)
 
-        var detail = Appointments.shown(main).view!!
+        var detail = TestHost.shown(main).view!!
         assertEquals(main.getString(R.string.upcoming_info1), detail.text(R.id.textServiceInfo))
         assertEquals("$80", detail.text(R.id.textServicePrice))
         assertEquals("$4.0", detail.text(R.id.textGstPrice))
@@ -51,8 +51,8 @@ class AppointmentDetailTest {
         assertEquals("4B, 1 Main St, Springfield, IL, 62701", detail.text(R.id.textAddress))
         assertEquals("14 May, 2030 at 10:30 AM", detail.text(R.id.textDateTime))
         assertFalse(detail.shows(R.id.linearMassages))
-        assertEquals("Swedish Massage", Appointments.row(detail.findViewById(R.id.viewPager), 0).text(R.id.textTissue))
-        val therapist = Appointments.row(detail.findViewById(R.id.recyclerViewUserInfo), 0)
+        assertEquals("Swedish Massage", TestHost.row(detail.findViewById(R.id.viewPager), 0).text(R.id.textTissue))
+        val therapist = TestHost.row(detail.findViewById(R.id.recyclerViewUserInfo), 0)
         assertEquals("Anna Berg", therapist.text(R.id.textName))
         assertEquals("(2 reviews)", therapist.text(R.id.textReviews))
         assertEquals(4.5f, therapist.findViewById<RatingBar>(R.id.ratingbar).rating)
@@ -60,34 +60,34 @@ class AppointmentDetailTest {
         // the couple booking, not yet accepted: its two massages, no offer, no therapist yet
         Appointments.back(main)
         openRow(1)
-        detail = Appointments.shown(main).view!!
+        detail = TestHost.shown(main).view!!
         assertEquals(main.getString(R.string.upcoming_info), detail.text(R.id.textServiceInfo))
         assertTrue(detail.shows(R.id.linearMassages))
         assertEquals("Swedish Massage, Deep Tissue", detail.text(R.id.textMassages))
-        assertEquals("Couple Massage", Appointments.row(detail.findViewById(R.id.viewPager), 0).text(R.id.textTissue))
+        assertEquals("Couple Massage", TestHost.row(detail.findViewById(R.id.viewPager), 0).text(R.id.textTissue))
         assertFalse(detail.shows(R.id.linear_offer))
         assertFalse(detail.shows(R.id.recyclerViewUserInfo))
     }
 
     @Test
     fun theAcceptanceNotificationOpensTheAppointment() {
-        Appointments.therapist(Appointments.book(), "AC")
+        TestHost.therapist(TestHost.book(), "AC")
         shadowOf(main).clickMenuItem(R.id.menu_notification)
         TestHost.idle()
-        val view = Appointments.shown(main).view!!
+        val view = TestHost.shown(main).view!!
 
         // the notification list shows without the no-data view; the empty message tab shows it
         assertTrue(view.shows(R.id.recyclerView))
         assertFalse(view.shows(R.id.layoutNoData))
-        Appointments.click(view, R.id.textMessage)
+        TestHost.tap(view, R.id.textMessage)
         assertTrue(view.shows(R.id.layoutNoData))
-        Appointments.click(view, R.id.textNotification)
+        TestHost.tap(view, R.id.textNotification)
         assertFalse(view.shows(R.id.layoutNoData))
 
-        val row = Appointments.row(view.findViewById(R.id.recyclerView), 0)
+        val row = TestHost.row(view.findViewById(R.id.recyclerView), 0)
         assertEquals("Anna Berg accepted your appointment on 14 May, 2030 at 10:30 AM.", row.text(R.id.notificationText))
-        Appointments.click(row, R.id.linearMain)
-        val detail = (Appointments.shown(main) as AppointmentDetailFragment).view!!
+        TestHost.tap(row, R.id.linearMain)
+        val detail = (TestHost.shown(main) as AppointmentDetailFragment).view!!
         assertEquals(main.getString(R.string.upcoming_info1), detail.text(R.id.textServiceInfo))
         assertTrue(detail.shows(R.id.btnCancelApptmnt))
     }

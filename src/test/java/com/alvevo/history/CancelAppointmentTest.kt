@@ -28,12 +28,12 @@ class CancelAppointmentTest {
 
     @Test
     fun cancelFromTheRowNeedsAReasonAndSendsTheTypedOne() {
-        val job = Appointments.book()
+        val job = TestHost.book()
         val view = Appointments.history(main).view!!
-        Appointments.click(Appointments.row(view.findViewById(R.id.recyclerViewupcoming), 0), R.id.btnCancelAppnt)
+        TestHost.tap(TestHost.row(view.findViewById(R.id.recyclerViewupcoming), 0), R.id.btnCancelAppnt)
 
         assertEquals("Please choose reason", Appointments.submit(R.id.btnSubmit))
-        Appointments.click(Appointments.dialog(), R.id.radio_other_reason_)
+        TestHost.tap(Appointments.dialog(), R.id.radio_other_reason_)
         val reason = Appointments.dialog().findViewById<EditText>(R.id.editMentionres)
         reason.setText("  ")
         assertEquals("Reason cannot be empty", Appointments.submit(R.id.btnSubmit))
@@ -49,28 +49,28 @@ class CancelAppointmentTest {
 
     @Test
     fun cancelFromTheDetailSendsThePresetReasonAndGoesBack() {
-        val job = Appointments.book()
+        val job = TestHost.book()
         val view = Appointments.history(main).view!!
-        Appointments.click(Appointments.row(view.findViewById(R.id.recyclerViewupcoming), 0), R.id.linearLayout)
-        Appointments.click(Appointments.shown(main).view!!, R.id.btnCancelApptmnt)
-        Appointments.click(Appointments.dialog(), R.id.radio_busy)
-        Appointments.click(Appointments.dialog(), R.id.btnSubmit)
+        TestHost.tap(TestHost.row(view.findViewById(R.id.recyclerViewupcoming), 0), R.id.linearLayout)
+        TestHost.tap(TestHost.shown(main).view!!, R.id.btnCancelApptmnt)
+        TestHost.tap(Appointments.dialog(), R.id.radio_busy)
+        TestHost.tap(Appointments.dialog(), R.id.btnSubmit)
 
         assertEquals(main.getString(R.string.radioText2), Appointments.saved(job).get("reason").asString)
-        val history = Appointments.shown(main)
+        val history = TestHost.shown(main)
         assertTrue(history is HistoryFragment)
         assertTrue(history.view!!.shows(R.id.layoutNoData))
     }
 
     @Test
     fun aCancelAfterTheTherapistStartedIsRefusedAndTheRowStays() {
-        val job = Appointments.book()
-        Appointments.therapist(job, "AC")
+        val job = TestHost.book()
+        TestHost.therapist(job, "AC")
         val view = Appointments.history(main).view!!
-        Appointments.therapist(job, "IP")
+        TestHost.therapist(job, "IP")
         val upcoming = view.findViewById<RecyclerView>(R.id.recyclerViewupcoming)
-        Appointments.click(Appointments.row(upcoming, 0), R.id.btnCancelAppnt)
-        Appointments.click(Appointments.dialog(), R.id.radio_accept_booking)
+        TestHost.tap(TestHost.row(upcoming, 0), R.id.btnCancelAppnt)
+        TestHost.tap(Appointments.dialog(), R.id.radio_accept_booking)
 
         assertEquals("This appointment is already in progress", Appointments.submit(R.id.btnSubmit))
         assertEquals("IP", status(job))

@@ -25,16 +25,16 @@ class FeedbackTest {
 
     @Before fun start() {
         main = Appointments.main()
-        job = Appointments.book()
-        Appointments.therapist(job, "AC", "IP", "Com")
+        job = TestHost.book()
+        TestHost.therapist(job, "AC", "IP", "Com")
     }
 
     @After fun stop() { TestHost.server.stop() }
 
     private fun completedRow(): View {
         val view = Appointments.history(main).view!!
-        Appointments.click(view, R.id.textCompleted)
-        return Appointments.row(view.findViewById<RecyclerView>(R.id.recyclerVieCompleted), 0)
+        TestHost.tap(view, R.id.textCompleted)
+        return TestHost.row(view.findViewById<RecyclerView>(R.id.recyclerVieCompleted), 0)
     }
 
     private fun rate(stars: Float, comments: String) {
@@ -46,21 +46,21 @@ class FeedbackTest {
     fun feedbackFromTheRowNeedsACommentAndThenShowsOnTheRowAndTheDetail() {
         var row = completedRow()
         assertEquals(main.getString(R.string.completed_info), row.text(R.id.historyInfo))
-        Appointments.click(row, R.id.btnFeedback)
+        TestHost.tap(row, R.id.btnFeedback)
         rate(4f, " ")
         assertEquals("Comments cannot be empty", Appointments.submit(R.id.btnSubmitFeedback))
         rate(4f, "Lovely, strong hands")
-        Appointments.click(Appointments.dialog(), R.id.btnSubmitFeedback)
+        TestHost.tap(Appointments.dialog(), R.id.btnSubmitFeedback)
 
-        val completed = Appointments.shown(main).view!!.findViewById<RecyclerView>(R.id.recyclerVieCompleted)
-        row = Appointments.row(completed, 0)
+        val completed = TestHost.shown(main).view!!.findViewById<RecyclerView>(R.id.recyclerVieCompleted)
+        row = TestHost.row(completed, 0)
         assertFalse(row.shows(R.id.btnFeedback))
         assertTrue(row.shows(R.id.linearGivenFeedback))
         assertEquals(4f, row.findViewById<RatingBar>(R.id.ratingbar).rating)
         assertEquals("Lovely, strong hands", row.text(R.id.textFeedbackContents))
 
-        Appointments.click(row, R.id.linearLayout)
-        val detail = Appointments.shown(main).view!!
+        TestHost.tap(row, R.id.linearLayout)
+        val detail = TestHost.shown(main).view!!
         assertFalse(detail.shows(R.id.btnFeedback))
         assertTrue(detail.shows(R.id.linearGivenFeedback))
         assertEquals(4f, detail.findViewById<RatingBar>(R.id.ratingbarUser).rating)
@@ -69,11 +69,11 @@ class FeedbackTest {
 
     @Test
     fun feedbackFromTheDetailSendsTheRatingAsAWholeNumber() {
-        Appointments.click(completedRow(), R.id.linearLayout)
-        val detail = Appointments.shown(main).view!!
+        TestHost.tap(completedRow(), R.id.linearLayout)
+        val detail = TestHost.shown(main).view!!
         assertEquals(main.getString(R.string.completed_info), detail.text(R.id.textServiceInfo))
         assertTrue(detail.shows(R.id.btnViewReceipt))
-        Appointments.click(detail, R.id.btnFeedback)
+        TestHost.tap(detail, R.id.btnFeedback)
         rate(3.5f, "Good, a bit late")
 
         assertEquals("Thank you for your feedback", Appointments.submit(R.id.btnSubmitFeedback))

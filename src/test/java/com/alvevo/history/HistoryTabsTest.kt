@@ -21,9 +21,9 @@ class HistoryTabsTest {
     @Test
     fun eachTabListsItsAppointmentsAndAnEmptyTabShowsNoData() {
         val main = Appointments.main()
-        Appointments.book()
-        Appointments.therapist(Appointments.book(), "AC")
-        Appointments.therapist(Appointments.book(), "AC", "IP")
+        TestHost.book()
+        TestHost.therapist(TestHost.book(), "AC")
+        TestHost.therapist(TestHost.book(), "AC", "IP")
         val view = Appointments.history(main).view!!
         val upcoming = view.findViewById<RecyclerView>(R.id.recyclerViewupcoming)
 
@@ -31,30 +31,30 @@ class HistoryTabsTest {
         assertTrue(view.shows(R.id.recyclerViewupcoming))
         assertFalse(view.shows(R.id.layoutNoData))
         assertEquals(2, upcoming.adapter!!.itemCount)
-        val accepted = Appointments.row(upcoming, 0)
+        val accepted = TestHost.row(upcoming, 0)
         assertEquals("Swedish Massage", accepted.text(R.id.textTitle))
         assertEquals("14 May, 2030 at 10:30 AM", accepted.text(R.id.textDateTime))
         assertEquals("Length: 60 Minutes", accepted.text(R.id.textMassageLen))
         assertEquals(main.getString(R.string.upcoming_info1), accepted.text(R.id.historyInfo))
         assertTrue(accepted.shows(R.id.btnTrack))
-        val requested = Appointments.row(upcoming, 1)
+        val requested = TestHost.row(upcoming, 1)
         assertEquals(main.getString(R.string.upcoming_info), requested.text(R.id.historyInfo))
         assertFalse(requested.shows(R.id.btnTrack))
 
-        Appointments.click(view, R.id.textInprogress)
+        TestHost.tap(view, R.id.textInprogress)
         val progress = view.findViewById<RecyclerView>(R.id.recyclerViewprogress)
         assertTrue(view.shows(R.id.recyclerViewprogress))
         assertFalse(view.shows(R.id.recyclerViewupcoming))
         assertFalse(view.shows(R.id.layoutNoData))
         assertEquals(1, progress.adapter!!.itemCount)
-        val started = Appointments.row(progress, 0)
+        val started = TestHost.row(progress, 0)
         assertEquals(main.getString(R.string.progress_info), started.text(R.id.historyInfo))
 
-        Appointments.click(view, R.id.textCompleted)
+        TestHost.tap(view, R.id.textCompleted)
         assertTrue(view.shows(R.id.layoutNoData))
         assertFalse(view.shows(R.id.recyclerVieCompleted))
 
-        Appointments.click(view, R.id.textUpcoming)
+        TestHost.tap(view, R.id.textUpcoming)
         assertTrue(view.shows(R.id.recyclerViewupcoming))
         assertFalse(view.shows(R.id.layoutNoData))
     }

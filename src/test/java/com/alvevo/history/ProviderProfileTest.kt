@@ -30,48 +30,48 @@ class ProviderProfileTest {
     /** Opens the detail of the first row of a history tab and returns its therapist row. */
     private fun therapistRow(tab: Int, list: Int): View {
         val view = Appointments.history(main).view!!
-        Appointments.click(view, tab)
-        Appointments.click(Appointments.row(view.findViewById(list), 0), R.id.linearLayout)
-        return Appointments.row(Appointments.shown(main).view!!.findViewById(R.id.recyclerViewUserInfo), 0)
+        TestHost.tap(view, tab)
+        TestHost.tap(TestHost.row(view.findViewById(list), 0), R.id.linearLayout)
+        return TestHost.row(TestHost.shown(main).view!!.findViewById(R.id.recyclerViewUserInfo), 0)
     }
 
     private fun assertAnnasReviews() {
-        val list = (Appointments.shown(main) as ReviewFragment).view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = (TestHost.shown(main) as ReviewFragment).view!!.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.adapter!!.itemCount)
-        val newest = Appointments.row(list, 0)
+        val newest = TestHost.row(list, 0)
         assertEquals("Mark Owens", newest.text(R.id.textName))
         assertEquals("Good pressure, on time.", newest.text(R.id.textMsg))
         assertEquals(4f, newest.findViewById<RatingBar>(R.id.ratingbar).rating)
-        assertEquals("Lucy Hall", Appointments.row(list, 1).text(R.id.textName))
+        assertEquals("Lucy Hall", TestHost.row(list, 1).text(R.id.textName))
     }
 
     @Test
     fun theTherapistsRowOpensHerProfileAndHerReviews() {
-        Appointments.therapist(Appointments.book(), "AC")
-        Appointments.click(therapistRow(R.id.textUpcoming, R.id.recyclerViewupcoming), R.id.linearCustomer)
+        TestHost.therapist(TestHost.book(), "AC")
+        TestHost.tap(therapistRow(R.id.textUpcoming, R.id.recyclerViewupcoming), R.id.linearCustomer)
 
-        val profile = (Appointments.shown(main) as ProviderProfileFragment).view!!
+        val profile = (TestHost.shown(main) as ProviderProfileFragment).view!!
         assertEquals("Anna Berg", Appointments.title(main))
         assertEquals("Female", profile.text(R.id.textgender))
         assertEquals(4.5f, profile.findViewById<RatingBar>(R.id.ratingbar).rating)
         assertEquals("(2 reviews)", profile.text(R.id.textReviews))
         assertTrue(profile.shows(R.id.btnSendMsg))
-        Appointments.click(profile, R.id.textReviews)
+        TestHost.tap(profile, R.id.textReviews)
         assertAnnasReviews()
     }
 
     @Test
     fun afterACompletedAppointmentTheRowOpensReviewsAndTheProfileOffersNoMessage() {
-        Appointments.therapist(Appointments.book(), "AC", "Com")
+        TestHost.therapist(TestHost.book(), "AC", "Com")
         val row = therapistRow(R.id.textCompleted, R.id.recyclerVieCompleted)
         assertFalse(row.shows(R.id.imgCall))
         assertFalse(row.shows(R.id.imgTrack))
-        Appointments.click(row, R.id.textReviews)
+        TestHost.tap(row, R.id.textReviews)
         assertAnnasReviews()
 
         Appointments.back(main)
-        Appointments.click(Appointments.row(Appointments.shown(main).view!!.findViewById(R.id.recyclerViewUserInfo), 0),
+        TestHost.tap(TestHost.row(TestHost.shown(main).view!!.findViewById(R.id.recyclerViewUserInfo), 0),
                 R.id.linearCustomer)
-        assertFalse(Appointments.shown(main).view!!.shows(R.id.btnSendMsg))
+        assertFalse(TestHost.shown(main).view!!.shows(R.id.btnSendMsg))
     }
 }

@@ -21,9 +21,9 @@ class ReceiptTest {
 
     @After fun stop() { TestHost.server.stop() }
 
-    private fun completedRow(main: MainActivity, index: Int) = Appointments.shown(main).view!!.let {
-        Appointments.click(it, R.id.textCompleted)
-        Appointments.row(it.findViewById<RecyclerView>(R.id.recyclerVieCompleted), index)
+    private fun completedRow(main: MainActivity, index: Int) = TestHost.shown(main).view!!.let {
+        TestHost.tap(it, R.id.textCompleted)
+        TestHost.row(it.findViewById<RecyclerView>(R.id.recyclerVieCompleted), index)
     }
 
     /** The total (the last line; the service rows have a textPrice too). */
@@ -32,15 +32,15 @@ class ReceiptTest {
     @Test
     fun theReceiptFromTheRowAndFromTheDetailShowsLinesAndTotals() {
         val main = Appointments.main()
-        Appointments.therapist(Appointments.book(), "AC", "IP", "Com")
-        Appointments.therapist(Appointments.book(offer = true), "AC", "Com")
+        TestHost.therapist(TestHost.book(), "AC", "IP", "Com")
+        TestHost.therapist(TestHost.book(offer = true), "AC", "Com")
         Appointments.history(main)
 
-        Appointments.click(completedRow(main, 0), R.id.btnReceipt)
-        var receipt = Appointments.shown(main).view!!
+        TestHost.tap(completedRow(main, 0), R.id.btnReceipt)
+        var receipt = TestHost.shown(main).view!!
         assertEquals("on: 14 May, 2030 at 10:30 AM", receipt.text(R.id.textDateTime))
         assertEquals("at: 4B, 1 Main St, Springfield, IL 62701", receipt.text(R.id.textAddress))
-        val line = Appointments.row(receipt.findViewById(R.id.recyclerView), 0)
+        val line = TestHost.row(receipt.findViewById(R.id.recyclerView), 0)
         assertEquals("Swedish Massage", line.text(R.id.textMassageName))
         assertEquals("$60", line.text(R.id.textPrice))
         assertEquals("(60 Minutes)", line.text(R.id.textmsglen))
@@ -51,9 +51,9 @@ class ReceiptTest {
 
         // the appointment without an offer, through its detail
         Appointments.back(main)
-        Appointments.click(completedRow(main, 1), R.id.linearLayout)
-        Appointments.click(Appointments.shown(main).view!!, R.id.btnViewReceipt)
-        receipt = Appointments.shown(main).view!!
+        TestHost.tap(completedRow(main, 1), R.id.linearLayout)
+        TestHost.tap(TestHost.shown(main).view!!, R.id.btnViewReceipt)
+        receipt = TestHost.shown(main).view!!
         assertFalse(receipt.shows(R.id.relativeOffer))
         assertEquals("$3.0", receipt.text(R.id.gstPrice))
         assertEquals("$63.0", total(receipt))

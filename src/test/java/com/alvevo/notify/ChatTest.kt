@@ -28,25 +28,25 @@ class ChatTest {
 
     @Test
     fun chatFromTheAppointmentRefusesAnEmptyMessageAndSendsOne() {
-        val jobId = Steps.book(userId)
-        val anna = Steps.therapist(jobId, "AC")
+        val jobId = TestHost.book()
+        val anna = TestHost.therapist(jobId, "AC")
         val main = TestHost.launch()
         Steps.tapBell(main)
-        Steps.tap(Steps.row(main.findViewById(R.id.recyclerView), 0), R.id.linearMain)
-        Steps.tap(Steps.row(main.findViewById(R.id.recyclerViewUserInfo), 0), R.id.imgCall)
-        val chat = (Steps.shown(main) as ChatFragment).view!!
+        TestHost.tap(TestHost.row(main.findViewById(R.id.recyclerView), 0), R.id.linearMain)
+        TestHost.tap(TestHost.row(main.findViewById(R.id.recyclerViewUserInfo), 0), R.id.imgCall)
+        val chat = (TestHost.shown(main) as ChatFragment).view!!
         val list = chat.findViewById<RecyclerView>(R.id.recyclerView)
         val edit = chat.findViewById<EditText>(R.id.edit_chat_msg)
 
         edit.setText("   ")
-        Steps.tap(chat, R.id.img_chat_send)
+        TestHost.tap(chat, R.id.img_chat_send)
         assertEquals("Message cannot be empty", ShadowToast.getTextOfLatestToast())
         assertEquals(0, list.adapter!!.itemCount)
 
         edit.setText("Please ring the bell twice")
-        Steps.tap(chat, R.id.img_chat_send)
+        TestHost.tap(chat, R.id.img_chat_send)
         assertEquals("", edit.text.toString())
-        assertEquals("Please ring the bell twice", Steps.row(list, 0).findViewById<TextView>(R.id.txt_chat_msg_self).text.toString())
+        assertEquals("Please ring the bell twice", TestHost.row(list, 0).findViewById<TextView>(R.id.txt_chat_msg_self).text.toString())
         val thread = TestHost.call("getMyConnection/1/P", token = anna).getAsJsonArray("data").single().asJsonObject
         assertEquals(userId, thread.get("reciver_id").asInt)
         assertEquals("Please ring the bell twice", thread.get("last_message").asString)

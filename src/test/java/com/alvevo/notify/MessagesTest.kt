@@ -28,8 +28,8 @@ class MessagesTest {
     @Before
     fun setUp() {
         userId = Steps.start()
-        jobId = Steps.book(userId)
-        anna = Steps.therapist(jobId, "AC")
+        jobId = TestHost.book()
+        anna = TestHost.therapist(jobId, "AC")
         Steps.say(anna, 1, userId, jobId, "Hello, see you at ten")
     }
 
@@ -39,7 +39,7 @@ class MessagesTest {
     private fun threads(): Activity {
         val main = TestHost.launch()
         Steps.tapBell(main)
-        Steps.tap(Steps.shown(main).view!!, R.id.textMessage)
+        TestHost.tap(TestHost.shown(main).view!!, R.id.textMessage)
         return main
     }
 
@@ -53,16 +53,16 @@ class MessagesTest {
         val token = SharedPrefUtil.getSaveValue(RuntimeEnvironment.getApplication(), "SESSIONTOKEN")
         Steps.say(token, userId, 1, jobId, "Great, thanks")
         val main = threads()
-        val thread = Steps.row(main.findViewById(R.id.recyclerViewMsg), 0)
+        val thread = TestHost.row(main.findViewById(R.id.recyclerViewMsg), 0)
         assertEquals("Anna Berg", thread.findViewById<TextView>(R.id.textName).text.toString())
         assertEquals("Great, thanks", thread.findViewById<TextView>(R.id.textMsg).text.toString())
 
-        Steps.tap(thread, R.id.parentLayout)
-        val chat = (Steps.shown(main) as ChatFragment).view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        val other = Steps.row(chat, 0)
+        TestHost.tap(thread, R.id.parentLayout)
+        val chat = (TestHost.shown(main) as ChatFragment).view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val other = TestHost.row(chat, 0)
         assertEquals("Hello, see you at ten", other.findViewById<TextView>(R.id.txt_chat_msg_other).text.toString())
         assertEquals("Anna Berg", other.findViewById<TextView>(R.id.txt_chat_msg_other_name).text.toString())
-        val own = Steps.row(chat, 1)
+        val own = TestHost.row(chat, 1)
         assertEquals("Great, thanks", own.findViewById<TextView>(R.id.txt_chat_msg_self).text.toString())
         assertEquals("You", own.findViewById<TextView>(R.id.txt_chat_msg_self_name).text.toString())
     }
@@ -72,12 +72,12 @@ class MessagesTest {
         val main = threads()
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewMsg)
 
-        Steps.tap(Steps.row(list, 0), R.id.linearDelete)
+        TestHost.tap(TestHost.row(list, 0), R.id.linearDelete)
         answer(R.id.cancelButton)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(1, list.adapter!!.itemCount)
 
-        Steps.tap(Steps.row(list, 0), R.id.linearDelete)
+        TestHost.tap(TestHost.row(list, 0), R.id.linearDelete)
         answer(R.id.okButton)
         assertEquals("Conversation deleted", ShadowToast.getTextOfLatestToast())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)

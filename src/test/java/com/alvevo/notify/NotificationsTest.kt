@@ -28,18 +28,18 @@ class NotificationsTest {
 
     @Test
     fun theBellListsNotificationsAndTappingOneOpensItsAppointment() {
-        val jobId = Steps.book(userId)
-        Steps.therapist(jobId, "AC")
+        val jobId = TestHost.book()
+        TestHost.therapist(jobId, "AC")
         val main = TestHost.launch()
         Steps.tapBell(main)
 
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, list.adapter!!.itemCount)
-        val row = Steps.row(list, 0)
+        val row = TestHost.row(list, 0)
         assertTrue(row.findViewById<TextView>(R.id.notificationText).text.toString()
-                .contains("accepted your appointment on 20 Jan, 2030 at 10:00 AM"))
-        Steps.tap(row, R.id.linearMain)
-        val args = (Steps.shown(main) as AppointmentDetailFragment).arguments!!
+                .contains("accepted your appointment on 14 May, 2030 at 10:30 AM"))
+        TestHost.tap(row, R.id.linearMain)
+        val args = (TestHost.shown(main) as AppointmentDetailFragment).arguments!!
         assertEquals(jobId, args.getInt("JOB_ID"))
         assertEquals("0", args.getString("HISTORY_TAB"))
         assertEquals(1, args.getInt("NOTI_STATUS"))
@@ -48,16 +48,16 @@ class NotificationsTest {
 
     @Test
     fun aFeedbackNotificationOpensTheCompletedTabAndOtherLabelsOpenNothing() {
-        Steps.therapist(Steps.book(userId), "AC", "IP", "Com")
+        TestHost.therapist(TestHost.book(), "AC", "IP", "Com")
         val main = TestHost.launch()
         Steps.tapBell(main)
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
 
         // newest first: feedBack, appointment_started, appoitment_confirmed
-        Steps.tap(Steps.row(list, 1), R.id.linearMain)
-        assertTrue(Steps.shown(main) is NotificationFragment)
-        Steps.tap(Steps.row(list, 0), R.id.linearMain)
-        val args = (Steps.shown(main) as AppointmentDetailFragment).arguments!!
+        TestHost.tap(TestHost.row(list, 1), R.id.linearMain)
+        assertTrue(TestHost.shown(main) is NotificationFragment)
+        TestHost.tap(TestHost.row(list, 0), R.id.linearMain)
+        val args = (TestHost.shown(main) as AppointmentDetailFragment).arguments!!
         assertEquals("2", args.getString("HISTORY_TAB"))
         assertEquals(0, args.getInt("NOTI_STATUS"))
     }

@@ -57,20 +57,20 @@ class PushMessageTest {
         assertEquals(2, opened.getIntExtra("NOTI_STATUS", 0))
         val again = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
         TestHost.idle()
-        assertTrue(Steps.shown(again) is NotificationFragment)
+        assertTrue(TestHost.shown(again) is NotificationFragment)
         assertEquals(app.getString(R.string.message), again.findViewById<TextView>(R.id.textTitle).text.toString())
     }
 
     @Test
     fun chatPushReloadsTheOpenChatOnlyWhenItComesFromItsPartner() {
-        val jobId = Steps.book(userId)
-        val anna = Steps.therapist(jobId, "AC")
+        val jobId = TestHost.book()
+        val anna = TestHost.therapist(jobId, "AC")
         Steps.say(anna, 1, userId, jobId, "Hello")
         val main = TestHost.launch()
         Steps.tapBell(main)
-        Steps.tap(Steps.shown(main).view!!, R.id.textMessage)
-        Steps.tap(Steps.row(main.findViewById(R.id.recyclerViewMsg), 0), R.id.parentLayout)
-        val chat = Steps.shown(main) as ChatFragment
+        TestHost.tap(TestHost.shown(main).view!!, R.id.textMessage)
+        TestHost.tap(TestHost.row(main.findViewById(R.id.recyclerViewMsg), 0), R.id.parentLayout)
+        val chat = TestHost.shown(main) as ChatFragment
         val list = chat.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, list.adapter!!.itemCount)
 
@@ -89,13 +89,13 @@ class PushMessageTest {
 
     @Test
     fun pushWhileTheNotificationListIsOpenReloadsIt() {
-        Steps.therapist(Steps.book(userId), "AC")
+        TestHost.therapist(TestHost.book(), "AC")
         val main = TestHost.launch()
         Steps.tapBell(main)
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, list.adapter!!.itemCount)
 
-        Steps.therapist(Steps.book(userId), "AC")
+        TestHost.therapist(TestHost.book(), "AC")
         Steps.push("title" to "Booking", "msg" to "Anna accepted", "label" to "appoitment_confirmed", "badgeCount" to "1")
         assertEquals(2, list.adapter!!.itemCount)
     }
@@ -108,19 +108,19 @@ class PushMessageTest {
         SharedPrefUtil.clearPref(app)
 
         var screen = TestHost.launch().window.decorView
-        Steps.tap(screen, R.id.btn_signup)
+        TestHost.tap(screen, R.id.btn_signup)
         screen.findViewById<EditText>(R.id.edit_email).setText("new@example.com")
         screen.findViewById<EditText>(R.id.edit_pass).setText("password1")
         screen.findViewById<EditText>(R.id.edit_repass).setText("password1")
-        Steps.tap(screen, R.id.btn_signup)
+        TestHost.tap(screen, R.id.btn_signup)
         assertEquals(token, deviceOf("new@example.com"))
 
         // user@example.com signed up in an earlier session, before this token existed.
         screen = TestHost.launch().window.decorView
-        Steps.tap(screen, R.id.btn_email)
+        TestHost.tap(screen, R.id.btn_email)
         screen.findViewById<EditText>(R.id.edit_email).setText("user@example.com")
         screen.findViewById<EditText>(R.id.edit_pass).setText("password1")
-        Steps.tap(screen, R.id.btn_login)
+        TestHost.tap(screen, R.id.btn_login)
         assertEquals(token, deviceOf("user@example.com"))
     }
 

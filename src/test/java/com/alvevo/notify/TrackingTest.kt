@@ -64,14 +64,14 @@ class TrackingTest {
 
     @Test
     fun trackingTheTherapistWritesOwnLocationAndDrawsHerMarkerAndRoute() {
-        Steps.therapist(Steps.book(userId), "AC")
+        TestHost.therapist(TestHost.book(), "AC")
         deviceAt(fix(40.70, -74.00))
         annaAt(40.75, -73.98)
         val main = TestHost.launch()
         main.findViewById<View>(R.id.navigation_history).performClick()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        Steps.tap(Steps.row(main.findViewById<RecyclerView>(R.id.recyclerViewupcoming), 0), R.id.btnTrack)
-        val track = Steps.shown(main) as TrackLocFragment
+        TestHost.tap(TestHost.row(main.findViewById<RecyclerView>(R.id.recyclerViewupcoming), 0), R.id.btnTrack)
+        val track = TestHost.shown(main) as TrackLocFragment
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
 
         var map: GoogleMap? = null
