@@ -513,20 +513,7 @@ class BackendServer private constructor(private val http: HttpServer) {
                 "job_type" to job.s("job_type"),
                 "therapist_gender" to job.s("therapist_gender"),
                 "massage_length" to job.s("massage_length"),
-                "start_date" to job.s("start_date"),
-                "start_time" to job.s("start_time"),
-                "price" to job.s("price"),
-                "pricewithoutgst" to job.s("pricewithoutgst"),
-                "gst" to job.s("gst"),
-                "offer_name" to job.offer("offer_name"),
-                "offer_count" to job.offer("offer_count"),
-                "offer_price" to job.offer("offer_price"),
-                "apartment" to job.s("apartment"),
-                "street" to job.s("street"),
-                "city" to job.s("city"),
-                "state" to job.s("state"),
-                "zip" to job.s("zip"),
-                "parking_instruction" to job.s("parking_instruction")))
+                "parking_instruction" to job.s("parking_instruction")) + booked(job))
     }
 
     private fun updateJobStatus(c: Call): Any {
@@ -589,21 +576,13 @@ class BackendServer private constructor(private val http: HttpServer) {
                     linkedMapOf("services_id" to it.services_id, "title" to it.title, "service_image" to it.service_image,
                             "description" to it.description, "price" to (it.priceFor(length) * if (couple) 2 else 1).toString())
                 },
-                "massage_length" to length,
-                "start_date" to job.s("start_date"),
-                "start_time" to job.s("start_time"),
-                "price" to job.s("price"),
-                "pricewithoutgst" to job.s("pricewithoutgst"),
-                "gst" to job.s("gst"),
-                "offer_name" to job.offer("offer_name"),
-                "offer_count" to job.offer("offer_count"),
-                "offer_price" to job.offer("offer_price"),
-                "apartment" to job.s("apartment"),
-                "street" to job.s("street"),
-                "city" to job.s("city"),
-                "state" to job.s("state"),
-                "zip" to job.s("zip")))
+                "massage_length" to length) + booked(job))
     }
+
+    /** The booking's time, prices, offer and address, as the detail and the receipt give them. */
+    private fun booked(job: Job): Map<String, Any?> =
+            listOf("start_date", "start_time", "price", "pricewithoutgst", "gst", "apartment", "street", "city", "state", "zip")
+                    .associateWith { job.s(it) } + listOf("offer_name", "offer_count", "offer_price").associateWith { job.offer(it) }
 
     private fun reviewList(c: Call): Any {
         val userId = c.id("userId")
