@@ -63,9 +63,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), ICOnstants {
             LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(badgeCountintent)
         }
 
-        // The request code is always 100, and FLAG_ONE_SHOT lets the tap fire only once.
+        // The notification id is the request code, so each notification keeps its own extras;
+        // FLAG_ONE_SHOT lets each tap fire only once.
         val pendingIntent = PendingIntent.getActivity(
-            this, 100, intent,
+            this, id, intent,
             PendingIntent.FLAG_ONE_SHOT
         )
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

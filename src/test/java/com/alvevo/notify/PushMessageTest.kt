@@ -62,6 +62,19 @@ class PushMessageTest {
     }
 
     @Test
+    fun eachPushOpensTheScreenOfItsOwnLabelWhicheverIsTappedFirst() {
+        Steps.push("title" to "Booking", "msg" to "Anna accepted", "label" to "appoitment_confirmed")
+        Steps.push("title" to "Anna Berg", "msg" to "On my way", "label" to "SendMessage")
+        val taps = notifications.allNotifications.associate { shadowOf(it).contentText.toString() to it.contentIntent }
+        for ((text, title) in listOf("On my way" to R.string.message, "Anna accepted" to R.string.notifications)) {
+            taps.getValue(text).send()
+            val opened = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            TestHost.idle()
+            assertEquals(app.getString(title), opened.findViewById<TextView>(R.id.textTitle).text.toString())
+        }
+    }
+
+    @Test
     fun chatPushReloadsTheOpenChatOnlyWhenItComesFromItsPartner() {
         val jobId = TestHost.book()
         val anna = TestHost.therapist(jobId, "AC")

@@ -46,7 +46,7 @@ class TrackingTest {
         time = System.currentTimeMillis()
     }
 
-    private fun deviceAt(location: Location) {
+    private fun deviceAt(location: Location?) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
@@ -62,37 +62,61 @@ class TrackingTest {
         TestHost.idle()
     }
 
-    @Test
-    fun trackingTheTherapistWritesOwnLocationAndDrawsHerMarkerAndRoute() {
-        TestHost.therapist(TestHost.book(), "AC")
-        deviceAt(fix(40.70, -74.00))
-        annaAt(40.75, -73.98)
+    /** Taps Track on the upcoming appointment; returns the screen's map. */
+    private fun openTrack(): GoogleMap {
         val main = TestHost.launch()
         main.findViewById<View>(R.id.navigation_history).performClick()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         TestHost.tap(TestHost.row(main.findViewById<RecyclerView>(R.id.recyclerViewupcoming), 0), R.id.btnTrack)
         val track = TestHost.shown(main) as TrackLocFragment
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-
         var map: GoogleMap? = null
         (track.childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
         TestHost.idle()
+        return map!!
+    }
+
+    /** Her marker, the route from here to her, and the camera on both. */
+    private fun assertRoute(map: GoogleMap, here: LatLng, anna: LatLng) {
+        assertEquals(anna, map.markers.single().position)
+        assertEquals(listOf(here, anna), map.polylines.single().points)
+        assertEquals(here, map.cameraUpdate.bounds.southwest)
+        assertEquals(anna, map.cameraUpdate.bounds.northeast)
+    }
+
+    @Test
+    fun trackingTheTherapistWritesOwnLocationAndDrawsHerMarkerAndRoute() {
+        TestHost.therapist(TestHost.book(), "AC")
+        deviceAt(fix(40.70, -74.00))
+        annaAt(40.75, -73.98)
+        val map = openTrack()
         val here = LatLng(40.70, -74.00)
-        val anna = LatLng(40.75, -73.98)
-        assertTrue(map!!.isMyLocationEnabled)
-        assertEquals(anna, map!!.markers.single().position)
-        assertEquals(listOf(here, anna), map!!.polylines.single().points)
-        assertEquals(here, map!!.cameraUpdate.bounds.southwest)
-        assertEquals(anna, map!!.cameraUpdate.bounds.northeast)
+        assertTrue(map.isMyLocationEnabled)
+        assertRoute(map, here, LatLng(40.75, -73.98))
 
         // She moves: her marker and the route follow. A new fix of the device goes to the user's node.
         annaAt(40.72, -73.99)
-        assertEquals(LatLng(40.72, -73.99), map!!.markers.single().position)
-        assertEquals(listOf(here, LatLng(40.72, -73.99)), map!!.polylines.single().points)
+        assertEquals(LatLng(40.72, -73.99), map.markers.single().position)
+        assertEquals(listOf(here, LatLng(40.72, -73.99)), map.polylines.single().points)
         gps.simulateLocation(fix(40.71, -74.01))
         TestHost.idle()
         assertEquals(40.71, Steps.node(userId)!!.lat!!, 0.0)
         assertEquals(-74.01, Steps.node(userId)!!.long!!, 0.0)
+    }
+
+    @Test
+    fun trackingWithNoLastKnownLocationDrawsHerOnceTheFirstFixArrives() {
+        TestHost.therapist(TestHost.book(), "AC")
+        deviceAt(null)
+        annaAt(40.75, -73.98)
+        val map = openTrack()
+        assertTrue(map.markers.isEmpty())
+
+        gps.simulateLocation(fix(40.70, -74.00))
+        TestHost.idle()
+        // her marker is added 300 ms after the route
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertRoute(map, LatLng(40.70, -74.00), LatLng(40.75, -73.98))
     }
 
     @Test

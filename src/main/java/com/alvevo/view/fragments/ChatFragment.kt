@@ -93,7 +93,6 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
             }
 
         }
-        Singleton.setCHATACTIVE(true)
         adapter = ChatAdapter(activity as MainActivity, modelMyChatData, SharedPrefUtil.getSaveIntValue(getContext()!!, "USERID"));
 
         val rvList: RecyclerView = rootview!!.findViewById(R.id.recyclerView)
@@ -110,7 +109,8 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
         super.onResume()
 
         // The receiver is registered here and unregistered in onPause, so updates arrive only
-        // while the screen is resumed.
+        // while the screen is resumed. CHATACTIVE is true for the same span.
+        Singleton.setCHATACTIVE(true)
         LocalBroadcastManager.getInstance(activity!!).registerReceiver(MESSAGE_RECIEVE, filterRefreshUpdate)
     }
 
@@ -172,7 +172,7 @@ class ChatFragment : BaseFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        // Cleared here, but set again only when the view is recreated in onCreateView.
+        // Cleared here and set again in onResume.
         Singleton.setCHATACTIVE(false)
 
         LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(MESSAGE_RECIEVE)

@@ -107,8 +107,6 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, ConnectionDel
             rootview!!.findViewById<TextView>(R.id.textMessage).performClick()
             notificationTab = 1
         }
-        // True only while this screen is shown; onPause clears it.
-        Singleton.NOTIACTIVE = true
         // Reset so the tab request is honoured only once and a later open starts on the
         // Notification tab.
         Singleton.notiChk = 0
@@ -146,6 +144,8 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, ConnectionDel
 
     override fun onResume() {
         super.onResume()
+        // True only while this screen is shown; onPause clears it.
+        Singleton.NOTIACTIVE = true
         LocalBroadcastManager.getInstance(activity!!).registerReceiver(MESSAGE_RECIEVE, filterRefreshUpdate)
     }
 

@@ -117,12 +117,11 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
 
         database = FirebaseDatabase.getInstance()
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(mainActivityContext as Activity)
-        // The last known location is null when the device has no fix yet. In that case
-        // getFirebaseData() is not called here, and it has no other caller, so the other user's
-        // node is not listened to.
+        // The last known location is null when the device has no fix yet. The other user's node
+        // is then listened to from the first location update instead, so only once either way.
         fusedLocationClient?.lastLocation?.addOnSuccessListener(mainActivityContext as Activity, object : OnSuccessListener<Location?> {
             override fun onSuccess(location: Location?) {
-                if (location != null) {
+                if (location != null && currentLatLng == null) {
                     currentLatLng = LatLng(location.latitude, location.longitude)
                     map!!.isMyLocationEnabled = true
                     getFirebaseData()
@@ -137,7 +136,9 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
                 for (location in locationResult.locations) {
                     if (location != null) {
                         try {
+                            val firstFix = currentLatLng == null
                             currentLatLng = LatLng(location.latitude, location.longitude)
+                            if (firstFix) getFirebaseData()
                             database = FirebaseDatabase.getInstance()
                             // Each update writes this device's position, with online status true,
                             // under Users/<saved USERID>. The catch covers activity!! throwing
