@@ -2,7 +2,9 @@ package com.alvevo
 
 import android.app.Activity
 import android.content.pm.Signature
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import android.support.v4.content.LocalBroadcastManager
@@ -150,6 +152,14 @@ object TestHost {
         val anna = therapistToken("anna@therapists.example.com")
         for (status in statuses) call("updateJobStatus", mapOf("job_id" to jobId, "status" to status), anna)
         return anna
+    }
+
+    /** A screen's arguments as Android gives them back when it restores the screen in a new process. */
+    fun restored(arguments: Bundle): Bundle {
+        val parcel = Parcel.obtain()
+        arguments.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = TestHost::class.java.classLoader }
     }
 
     /** The screen in main_container. */

@@ -45,32 +45,32 @@ class ModelJobAdd() : Parcelable {
         // readValue with an as? cast gives null, not an exception, when the slot held null or a
         // value that is not an Int.
         user_id = parcel.readValue(Int::class.java.classLoader) as? Int
-        servicePos1 = parcel.readValue(Int::class.java.classLoader) as? Int
-        servicePos2 = parcel.readValue(Int::class.java.classLoader) as? Int
-        gst = parcel.readString()
-        services_id = parcel.readString()
-        apartment = parcel.readString()
-        services_name = parcel.readString()
-        pricewithoutgst = parcel.readString()
         card_id = parcel.readString()
-        totalPrice = parcel.readString()
+        services_id = parcel.readString()
         therapist_gender = parcel.readString()
         massage_length = parcel.readString()
         start_date = parcel.readString()
         start_time = parcel.readString()
         street = parcel.readString()
+        services_name = parcel.readString()
         city = parcel.readString()
-        job_type = parcel.readString()
-        services_collection_id = parcel.readString()
         zip = parcel.readString()
+        totalPrice = parcel.readString()
         state = parcel.readString()
+        apartment = parcel.readString()
+        job_type = parcel.readString()
+        pricewithoutgst = parcel.readString()
         price = parcel.readString()
         parking_instruction = parcel.readString()
         offer_name = parcel.readString()
         offer_price = parcel.readString()
+        services_collection_id = parcel.readString()
         offer_count = parcel.readString()
-        massage_len_pos = parcel.readInt()
-        gender_pos = parcel.readInt()
+        massage_len_pos = parcel.readValue(Int::class.java.classLoader) as? Int
+        gender_pos = parcel.readValue(Int::class.java.classLoader) as? Int
+        servicePos1 = parcel.readValue(Int::class.java.classLoader) as? Int
+        servicePos2 = parcel.readValue(Int::class.java.classLoader) as? Int
+        gst = parcel.readString()
     }
 
     /**

@@ -24,6 +24,7 @@ class ModelMyProfileRes() : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         message = parcel.readString()
+        data = parcel.readParcelable(ModelMyProfileData::class.java.classLoader)
     }
 
     fun getMessage(): String? {
@@ -44,6 +45,7 @@ class ModelMyProfileRes() : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(message)
+        parcel.writeParcelable(data, flags)
     }
 
     override fun describeContents(): Int {

@@ -38,6 +38,15 @@ class AddAddressTest : BookingBase() {
     }
 
     @Test
+    fun aPlaceTheGeocoderDoesNotKnowClearsTheEarlierCityStateAndZip() {
+        pickPlace("5 Ocean Drive", "Miami", "Florida", "33139")
+        PlaceGeocoder.found = emptyList()
+        pick("Unnamed Road")
+        assertEquals(listOf("Unnamed Road", "", "", ""),
+                listOf(R.id.edit_street, R.id.edit_city, R.id.edit_state, R.id.edit_zipcode).map { text(it) })
+    }
+
+    @Test
     fun emptyFieldsAreRefusedInOrder() {
         assertEquals(listOf("Please choose Street", "Suite / apartment cannot be empty", "State cannot be empty",
                 "Zip code cannot be empty", "Zip code cannot be empty", "Parking instruction cannot be empty"),

@@ -141,6 +141,11 @@ abstract class BookingBase {
             adminArea = state
             postalCode = zip
         })
+        pick(name)
+    }
+
+    /** Taps the street and answers the Places picker with [name]; the Geocoder answers [PlaceGeocoder.found]. */
+    fun pick(name: String) {
         tap(R.id.edit_street)
         val started = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(PlaceAutocomplete.EXTRA_NAME, name)

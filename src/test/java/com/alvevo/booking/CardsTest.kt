@@ -73,11 +73,11 @@ class CardsTest : BookingBase() {
     @Test
     fun emptyOrShortCardFieldsAreRefusedInOrder() {
         tap(R.id.btnAddNCard)
-        // the server refuses the short number
+        // the server refuses the short number; a refused CVV leaves no progress dialog up
         assertEquals(listOf("Card number cannot be empty", "Card holder name cannot be empty", "Expiry date cannot be empty",
                 "CVV cannot be empty", "Please enter a valid card number"),
                 refusals(R.id.btnSubmit, { type(R.id.edit_card_number, "4242") }, { type(R.id.edit_card_HName, "Mia Stone") },
-                        { expiry(1, year + 1) }, { type(R.id.edit_cvv, "321") }))
+                        { expiry(1, year + 1) }, { assertFalse(dialog.isShowing); type(R.id.edit_cvv, "321") }))
         assertTrue(screen is AddCardFragment)
     }
 

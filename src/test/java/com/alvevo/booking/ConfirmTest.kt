@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ConfirmTest : BookingBase() {
@@ -79,6 +80,27 @@ class ConfirmTest : BookingBase() {
         tap(R.id.btn_confirm)
         assertTrue(screen is PaymentFragment)
         assertEquals("1", screen.arguments!!.getString("PAYMENT"))
+    }
+
+    @Test
+    fun theEditTakesAnUnknownPlaceAndADateWrittenInAnotherLanguage() {
+        tap(R.id.btn_edit)
+        PlaceGeocoder.found = emptyList()
+        pick("Unnamed Road")
+        assertEquals(listOf("", "", ""), listOf(R.id.edit_city, R.id.edit_state, R.id.edit_zipcode).map { text(it) })
+        type(R.id.edit_city, "Tampa")
+        type(R.id.edit_state, "Florida")
+        type(R.id.edit_zipcode, "33602")
+        // the device's language changed after the date was picked: its text no longer parses
+        val language = Locale.getDefault()
+        Locale.setDefault(Locale.FRANCE)
+        try {
+            tap(R.id.btn_update)
+        } finally {
+            Locale.setDefault(language)
+        }
+        assertTrue(screen is ConfirmMassageDetailFragment)
+        assertEquals("Apt 2, Unnamed Road, Florida, 33602", text(R.id.textAddress))
     }
 
     @Test

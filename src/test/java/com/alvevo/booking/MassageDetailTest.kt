@@ -2,8 +2,12 @@ package com.alvevo.booking
 
 import android.view.View
 import com.alvevo.R
+import com.alvevo.TestHost
+import com.alvevo.model.ModelJobAdd
 import com.alvevo.view.fragments.AddAddressFragment
+import com.alvevo.view.fragments.EditMassageDetail
 import com.alvevo.view.fragments.MassageDetailFragment
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,6 +66,8 @@ class MassageDetailTest : BookingBase() {
         val job = job()
         assertEquals(listOf("Female,Male", "2,4", "Deep Tissue, Sports Massage", "2", "180"),
                 listOf(job.therapist_gender, job.services_id, job.services_name, job.job_type, job.totalPrice))
+        // the booking comes back whole when the screen is restored in a new process
+        assertEquals(Gson().toJson(job), Gson().toJson(TestHost.restored(screen.arguments!!).getParcelable<ModelJobAdd>("JOBADD_DETAIL")))
 
         address()
         assertEquals("Deep Tissue, Sports Massage", text(R.id.textServiceName))
@@ -73,5 +79,18 @@ class MassageDetailTest : BookingBase() {
         for (id in listOf(R.id.textadd, R.id.textadd2, R.id.textadd2, R.id.btnDoneOffer)) button(id)
         assertEquals(listOf("1,2", "105"), listOf(job.offer_count, job.offer_price))
         assertEquals(listOf("\$285", "\$14.25", "\$299.25"), listOf(text(R.id.textPrice), text(R.id.textGstPrice), text(R.id.texttotalPrice)))
+        // Add, then closing the dialog before Done, takes no offer
+        tap(R.id.imgCancelOffer)
+        tap(R.id.btn_confirm)
+        for (id in listOf(R.id.textadd, R.id.btnAddOffer, R.id.imgCrossOffer)) button(id)
+        assertEquals(View.GONE, v<View>(R.id.linear_offer).visibility)
+        assertEquals(listOf(null, null, "\$180"), listOf(job.offer_name, job.offer_price, text(R.id.textPrice)))
+
+        // an empty second massage keeps the edit screen
+        tap(R.id.btn_edit)
+        type(R.id.edit_Massage2, "")
+        tap(R.id.btn_update)
+        assertEquals("Please choose Massage 2", toast())
+        assertTrue(screen is EditMassageDetail)
     }
 }

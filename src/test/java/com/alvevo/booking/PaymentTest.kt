@@ -11,6 +11,7 @@ import com.alvevo.TestHost
 import com.alvevo.model.ModelFbDatabase
 import com.alvevo.view.activity.MainActivity
 import com.alvevo.view.fragments.HistoryFragment
+import com.alvevo.view.fragments.PaymentFragment
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -66,6 +67,16 @@ class PaymentTest : BookingBase() {
         val upcoming = v<RecyclerView>(R.id.recyclerViewupcoming)
         assertEquals(1, upcoming.adapter!!.itemCount)
         assertEquals("Swedish Massage", upcoming.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textTitle).text)
+    }
+
+    @Test
+    fun withNoKnownLocationPayingSaysSoAndBooksNothing() {
+        saveCard("4242424242424242")
+        toPayment()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        tap(R.id.btnPayment)
+        assertEquals(app.getString(R.string.err_location), toast())
+        assertTrue(screen is PaymentFragment)
     }
 
     @Test

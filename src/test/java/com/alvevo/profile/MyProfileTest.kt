@@ -15,6 +15,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.alvevo.R
 import com.alvevo.TestHost
+import com.alvevo.model.ModelMyProfileRes
 import com.alvevo.util.SharedPrefUtil
 import com.alvevo.view.activity.LoginContainerActivity
 import com.alvevo.view.activity.MainActivity
@@ -128,6 +129,8 @@ class MyProfileTest {
             assertEquals(value, Screens.text(edit, field))
         }
         assertEquals(1, edit.view!!.findViewById<Spinner>(R.id.spinner_gender).selectedItemPosition)
+        // the form's profile comes back when the screen is restored in a new process
+        assertEquals("Mia", TestHost.restored(edit.arguments!!).getParcelable<ModelMyProfileRes>("PROFILEMODEL")!!.getData()!!.getFirstName())
 
         edit.view!!.findViewById<EditText>(R.id.edit_mobileno).setText("5550199")
         edit.view!!.findViewById<EditText>(R.id.edit_ln).setText("Rivers")

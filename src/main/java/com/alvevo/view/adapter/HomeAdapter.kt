@@ -36,11 +36,12 @@ class HomeAdapter(val activity: MainActivity?, val modelServiceData: ArrayList<M
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val getData = modelServiceData!![position]
         holder.massageName.text = getData.getTitle()
-        // serviceImage must be non-null here. An empty value skips loading.
+        // serviceImage must be non-null here. An empty value skips loading and clears what a
+        // recycled row showed.
         if (getData.getServiceImage()!!.isNotEmpty()) {
             setUserImage(getData.getServiceImage(), holder.imageView)
 
-        }
+        } else Glide.with(activity!!).clear(holder.imageView)
         holder.parentLayout.setOnClickListener {
             val massageDetailFragment = MassageDetailFragment()
             val bundle = Bundle()

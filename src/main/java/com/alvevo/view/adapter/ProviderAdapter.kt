@@ -62,9 +62,9 @@ class ProviderAdapter(val activity: FragmentActivity, val userinfoList: List<Mod
         val strProfilePic = userInfo.getProfilePicture()
         setUserImage(strProfilePic, holder!!.imageViewProfile)
         holder!!.textName.text = "${userInfo.getFirstName()} ${userInfo.getLastName()}"
-        // Zero reviews hides the count. One review reads "(1 review)", and more read, for example,
-        // "(3 reviews)".
-        if (userInfo.reviews == 0) {
+        // No or zero reviews hide the count. One review reads "(1 review)", and more read, for
+        // example, "(3 reviews)".
+        if (userInfo.reviews == null || userInfo.reviews == 0) {
             holder!!.textReviews.visibility = View.GONE
         } else {
             holder!!.textReviews.visibility = View.VISIBLE

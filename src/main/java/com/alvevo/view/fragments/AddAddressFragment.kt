@@ -156,16 +156,16 @@ class AddAddressFragment : BaseFragment(), ICOnstants, View.OnClickListener {
         val geocoder: Geocoder
         geocoder = Geocoder(getMainActivityContext())
         try {
-            // Reverse-geocodes the picked coordinates, asking for at most one result. On
-            // IOException the city, state and zip fields keep whatever they held before.
+            // Reverse-geocodes the picked coordinates, asking for at most one result. With no
+            // result, or on IOException, the city, state and zip fields are cleared.
             val addresses = geocoder.getFromLocation(place.latLng.latitude, place.latLng.longitude, 1) // 1 represents max result.
 
 
             Log.d("addresses", "" + addresses)
             // locality, adminArea and postalCode may each be null, which the checks below handle.
-            val city = addresses[0].locality
-            val state = addresses[0].adminArea
-            val zip = addresses[0].postalCode
+            val city = addresses?.firstOrNull()?.locality
+            val state = addresses?.firstOrNull()?.adminArea
+            val zip = addresses?.firstOrNull()?.postalCode
 
             // A missing component clears its field, so a value from an earlier pick is not left
             // beside a new street.
@@ -189,6 +189,9 @@ class AddAddressFragment : BaseFragment(), ICOnstants, View.OnClickListener {
         } catch (e: IOException) {
             Log.d("exe", e.toString() + "")
             e.printStackTrace()
+            rootview!!.findViewById<EditText>(R.id.edit_state).setText("")
+            rootview!!.findViewById<EditText>(R.id.edit_city).setText("")
+            rootview!!.findViewById<EditText>(R.id.edit_zipcode).setText("")
         }
 
 

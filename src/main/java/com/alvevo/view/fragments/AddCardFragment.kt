@@ -87,7 +87,6 @@ class AddCardFragment : BaseFragment(), View.OnClickListener {
                     if (validatonsEditText(rootview!!.findViewById(R.id.edit_card_HName), rootview!!.findViewById(R.id.textInputCardName))) {
                         if (validatonsEditText(rootview!!.findViewById(R.id.edit_expiry_date), rootview!!.findViewById(R.id.textInputExpiryDate))) {
                             if (isInternetAvailable(context!!)) {
-                                showProgress(context!!)
                                 val commonModel = CommonModel()
                                 commonModel.cardholder_name = rootview!!.findViewById<EditText>(R.id.edit_card_HName).text.toString().trim()
                                 commonModel.expiry_date = rootview!!.findViewById<EditText>(R.id.edit_expiry_date).text.toString().trim()
@@ -101,6 +100,7 @@ class AddCardFragment : BaseFragment(), View.OnClickListener {
                                     // An edit sends the card id with name and expiry only; card
                                     // number and CVV are never sent on this path.
                                     commonModel.card_id = modelCardListData!!.getCardId()
+                                    showProgress(context!!)
                                     ApiCallback().callEditCard(activity!!, commonModel, ::onSuccess, ::onErrorMessage)
 
 
@@ -111,6 +111,7 @@ class AddCardFragment : BaseFragment(), View.OnClickListener {
                                         commonModel.cvv_number = rootview!!.findViewById<EditText>(R.id.edit_cvv).text.toString().trim()
                                         commonModel.card_number = rootview!!.findViewById<EditText>(R.id.edit_card_number).text.toString().trim()
 
+                                        showProgress(context!!)
                                         ApiCallback().callAddCard(activity!!, commonModel, ::onSuccess, ::onErrorMessage)
                                     }
                                 }
@@ -153,6 +154,8 @@ class AddCardFragment : BaseFragment(), View.OnClickListener {
         val dialog = YearMonthPickerDialog(activity as Context?, object : YearMonthPickerDialog.OnDateSetListener {
             override fun onYearMonthSet(year: Int, month: Int) {
                 val calendar = Calendar.getInstance()
+                // The first day exists in every month, so today's 29th to 31st cannot roll over.
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
                 calendar.set(Calendar.YEAR, year)
                 // Calendar.MONTH is zero-based, so "MM" prints month + 1, e.g. month 0 with year
                 // 2030 gives "01/2030".

@@ -91,7 +91,7 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
                 // The displayed price already includes the offer, so the old offer_price is
                 // subtracted here and must be read before the offer fields are cleared.
                 val price = Singleton.getInstance().pricereplacedollar(textPrice.text.toString()).toInt()
-                totalprice = price - modelJobAdd!!.offer_price.toString().toInt()
+                totalprice = price - (modelJobAdd!!.offer_price?.toIntOrNull() ?: 0)
                 modelJobAdd!!.offer_price = null
                 modelJobAdd!!.offer_count = null
                 modelJobAdd!!.offer_name = null
@@ -458,9 +458,6 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
 
         btnAddoffer.setOnClickListener {
             if (count >= 1) {
-                Singleton.offerPayment = 2
-                val relativeOffer = rootview!!.findViewById<RelativeLayout>(R.id.linear_offer)
-                relativeOffer.visibility = View.VISIBLE
                 offerprice = count * 35
                 val textPrice = rootview!!.findViewById<TextView>(R.id.textPrice)
                 val price = Singleton.getInstance().pricereplacedollar(textPrice.text.toString()).toInt()
@@ -469,6 +466,10 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
                 if (modelServiceData == null || modelJobAdd == null
                         || !modelJobAdd!!.job_type.equals("2", ignoreCase = false)
                         || !modelServiceData!!.getTitle().equals(getString(R.string.couple_massage),ignoreCase = true )) {
+                    Singleton.offerPayment = 2
+                    val relativeOffer = rootview!!.findViewById<RelativeLayout>(R.id.linear_offer)
+                    relativeOffer.visibility = View.VISIBLE
+                    modelJobAdd!!.offer_name = "Organic Facials"
                     modelJobAdd!!.offer_price = offerprice.toString()
                     modelJobAdd!!.offer_count = count.toString()
 
@@ -480,9 +481,6 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
                 }
 
 
-                // This runs on every add with a count of one or more, including the couple case
-                // where the dialog stays open.
-                modelJobAdd!!.offer_name = "Organic Facials"
                 if (modelServiceData != null) {
                     if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), ignoreCase = true)) {
                     }

@@ -238,8 +238,9 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
                                                         }
                                                         val instance = Calendar.getInstance()
                                                         // A start moment earlier than now is rejected and
-                                                        // the confirm screen is not opened.
-                                                        if (sdf!!.before(instance.time)) {
+                                                        // the confirm screen is not opened. Text that does
+                                                        // not parse skips this check, as on the booking screen.
+                                                        if (sdf != null && sdf.before(instance.time)) {
                                                             showToast(getString(R.string.err_date_after_curtime))
                                                         } else {
                                                             // This tests the selected service's title, while
@@ -248,7 +249,8 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
                                                             // fields to be populated.
                                                             if (modelServiceData!!.getTitle().equals(getString(R.string.couple_massage), true)) {
                                                                 // "1" means "Back to back" (therlist index 0), "2"
-                                                                // means "Couples" (index 1).
+                                                                // means "Couples" (index 1). A failed check returns,
+                                                                // so the confirm screen is not opened.
                                                                 if (therPosition == "1") {
                                                                     if (validationsSpinner(rootview!!.edit_select_ther, rootview!!.textinputselectTher)) {
                                                                         if (validationsSpinner(rootview!!.edit_Massage1, rootview!!.textinputMassage1)) {
@@ -270,8 +272,8 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
                                                                             modelJobAdd!!.servicePos1 = servicePos1
                                                                             modelJobAdd!!.servicePos2 = servicePos2
                                                                             modelJobAdd!!.job_type = therPosition
-                                                                        }
-                                                                    }
+                                                                        } else return
+                                                                    } else return
                                                                 } else {
                                                                     if (validationsSpinner(rootview!!.edit_select_ther, rootview!!.textinputselectTher)) {
                                                                         if (validationsSpinner(rootview!!.edit_Massage1, rootview!!.textinputMassage1)) {
@@ -293,10 +295,10 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
                                                                                     modelJobAdd!!.servicePos2 = servicePos2
                                                                                     modelJobAdd!!.servicePos1 = servicePos1
                                                                                     modelJobAdd!!.job_type = therPosition
-                                                                                }
-                                                                            }
-                                                                        }
-                                                                    }
+                                                                                } else return
+                                                                            } else return
+                                                                        } else return
+                                                                    } else return
                                                                 }
                                                             } else {
                                                                 // Only the non-couple path sets this flag.
@@ -467,11 +469,11 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
             addresses = geocoder.getFromLocation(place.latLng.latitude, place.latLng.longitude, 1)
             Log.d("addresses", "" + addresses)
 
-            // Only the first geocoder match is used. City comes from subAdminArea, state from
-            // adminArea, zip from postalCode.
-            city = addresses!![0].subAdminArea
-            state = addresses!![0].adminArea
-            zipcode = addresses!![0].postalCode//pin code
+            // Only the first geocoder match is used, if any. City comes from subAdminArea, state
+            // from adminArea, zip from postalCode.
+            city = addresses?.firstOrNull()?.subAdminArea
+            state = addresses?.firstOrNull()?.adminArea
+            zipcode = addresses?.firstOrNull()?.postalCode//pin code
             // A missing component clears the field, so no value from an earlier address is left
             // behind.
             if (state != null && rootview!!.edit_state != null)
@@ -490,6 +492,9 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
         } catch (ex: IOException) {
             Log.d("exe", "" + ex)
             ex.printStackTrace()
+            rootview!!.edit_state.setText("")
+            rootview!!.edit_city.setText("")
+            rootview!!.edit_zipcode.setText("")
         }
     }
 }

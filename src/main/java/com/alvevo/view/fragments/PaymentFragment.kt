@@ -201,8 +201,9 @@ class PaymentFragment : BaseFragment(), PaymentCardListener, View.OnClickListene
                                         override fun onSuccess(location: Location?) {
                                             val userOneTimeReference = FirebaseDatabase.getInstance().getReference("Users").
                                                     child(SharedPrefUtil.getSaveIntValue(activity!!, "USERID").toString())
-                                            // With no last known location nothing is sent and no
-                                            // message is shown, so the job is not submitted.
+                                            // With no last known location nothing is sent and the
+                                            // user is asked to turn location on, so the job is not
+                                            // submitted.
                                             if (location != null) {
                                                 val latLng = LatLng(location.latitude, location.longitude)
 
@@ -223,9 +224,10 @@ class PaymentFragment : BaseFragment(), PaymentCardListener, View.OnClickListene
                                                         modelJobAdd!!,
                                                         { this@PaymentFragment.onSuccess(it) },
                                                         { m -> onErrorMessage(m) })
-                                            }
+                                            } else showToast(getString(R.string.err_location))
                                         }
                                     })
+                                    task.addOnFailureListener(activity!!) { onErrorMessage(it) }
                                 }
                             }
                         }
