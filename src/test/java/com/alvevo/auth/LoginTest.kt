@@ -108,6 +108,12 @@ class LoginTest {
         assertEquals("No account is registered with this email", toast())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
+        // a keyboard's trailing space: the trimmed address is sent and the server knows it
+        activity.type(R.id.edit_email, "mia@example.com ")
+        activity.tap(R.id.btn_reset_pass)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+
         activity.type(R.id.edit_email, "mia@example.com")
         activity.tap(R.id.btn_reset_pass)
         val popup = ShadowDialog.getLatestDialog()

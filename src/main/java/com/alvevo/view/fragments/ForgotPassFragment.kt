@@ -47,7 +47,7 @@ class ForgotPassFragment : BaseFragment(),View.OnClickListener {
         // The request is sent only when all three pass.
         if (validatonsEditText((rootview!!.findViewById(R.id.edit_email) as EditText),(rootview!!.findViewById(R.id.textInputEmail) as TextInputLayout?)!!)) {
 
-            if (!Patterns.EMAIL_ADDRESS.matcher((rootview!!.findViewById(R.id.edit_email) as EditText).text.toString()).matches()) {
+            if (!Patterns.EMAIL_ADDRESS.matcher((rootview!!.findViewById(R.id.edit_email) as EditText).text.toString().trim()).matches()) {
                 // The error text is err_valid followed by the field's hint.
                 showToast(getString(R.string.err_valid) + (rootview!!.findViewById(R.id.textInputEmail) as TextInputLayout?)!!.hint.toString())
 
