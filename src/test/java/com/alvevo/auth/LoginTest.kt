@@ -55,7 +55,7 @@ class LoginTest {
         for ((input, message) in listOf(
                 listOf("", "") to "Email cannot be empty",
                 listOf("mia@example.com", "") to "Password cannot be empty",
-                listOf(" mia@example.com", "password1") to "Please enter a valid Email",
+                listOf("mia@example", "password1") to "Please enter a valid Email",
                 listOf("mia@example.com", "password2") to "Invalid email or password")) {
             logIn(activity, input[0], input[1])
             assertEquals(message, toast())

@@ -64,8 +64,8 @@ class ContactUsFragment : BaseFragment(), View.OnClickListener {
 
 
             // The email format is checked only after all four fields pass, and it tests the
-            // untrimmed text.
-            if (!Patterns.EMAIL_ADDRESS.matcher(rootview!!.edit_email!!.text.toString()).matches()) {
+            // trimmed text that is sent.
+            if (!Patterns.EMAIL_ADDRESS.matcher(rootview!!.edit_email!!.text.toString().trim()).matches()) {
                 showToast(getString(R.string.err_valid) + rootview!!.textInputEmail!!.hint.toString());
                 return
             }

@@ -61,9 +61,8 @@ class LoginFragment :BaseFragment(), View.OnClickListener ,ICOnstants {
                     if (validatonsEditText(editpass,textInputPass)){
 
             
-                        // The format check uses the untrimmed text, so leading or trailing spaces
-                        // fail here even though the value sent is trimmed.
-                        if (!Patterns.EMAIL_ADDRESS.matcher(editemail.text.toString()).matches()) {
+                        // The format check uses the trimmed text, the same value that is sent.
+                        if (!Patterns.EMAIL_ADDRESS.matcher(editemail.text.toString().trim()).matches()) {
                             showToast(getString(R.string.err_valid) + textInputEmail.hint.toString())
                         }else{
 
