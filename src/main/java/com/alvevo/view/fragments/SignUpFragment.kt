@@ -120,10 +120,10 @@ class SignUpFragment : BaseFragment(), View.OnClickListener, ICOnstants {
                 if (validatonsEditText(editRePassword, inputLayoutRePassword)) {
                     // After the per-field checks: email format first, then password of at least 8
                     // characters, then both passwords equal; only the first failure is shown.
-                    if (!Patterns.EMAIL_ADDRESS.matcher(rootview!!.findViewById<EditText>(R.id.edit_email).text.toString())
+                    if (!Patterns.EMAIL_ADDRESS.matcher(rootview!!.findViewById<EditText>(R.id.edit_email).text.toString().trim())
                                     .matches()) {
                         showToast(getString(R.string.err_valid) + rootview!!.findViewById<TextInputLayout>(R.id.textInputEmail).hint.toString())
-                    } else if (rootview!!.findViewById<EditText>(R.id.edit_pass).text.length < 8) {
+                    } else if (rootview!!.findViewById<EditText>(R.id.edit_pass).text.toString().trim().length < 8) {
                         showToast(resources.getString(R.string.passwordLength))
                     } else if (rootview!!.findViewById<EditText>(R.id.edit_pass).text.toString() != rootview!!.findViewById<EditText>(R.id.edit_repass).text.toString()) {
                         showToast(resources.getString(R.string.err_pssword_matcher))
