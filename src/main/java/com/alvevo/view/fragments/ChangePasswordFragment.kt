@@ -37,7 +37,7 @@ class ChangePasswordFragment : BaseFragment(), View.OnClickListener {
                         if (this.validatonsEditText(editNewRPass, textInputNewRPass)) {
                             // This check runs only after all three fields pass validatonsEditText.
                             // For example, 7 characters are rejected and 8 are accepted.
-                            if (rootview!!.findViewById<EditText>(R.id.editNewpass).text.length < 8) {
+                            if (rootview!!.findViewById<EditText>(R.id.editNewpass).text.toString().trim().length < 8) {
                                 showToast("New "+resources.getString(R.string.passwordLength))
                                 return
                             }
