@@ -165,7 +165,7 @@ class CreateProfileFragment : BaseFragment(), View.OnClickListener, AdapterView.
     }
 
     /**
-     * Returns the absolute path of the written JPEG, or "" when writing fails.
+     * Returns the absolute path of the written JPEG, or "" (after telling the user) when writing fails.
      */
     fun saveImage(myBitmap: Bitmap): String {
 
@@ -193,16 +193,16 @@ class CreateProfileFragment : BaseFragment(), View.OnClickListener, AdapterView.
 
             f.createNewFile()
             val fo = FileOutputStream(f)
-            fo.write(bytes.toByteArray())
+            fo.use { it.write(bytes.toByteArray()) }
             // The media scanner is told about the new file so that gallery apps list it.
             MediaScannerConnection.scanFile(activity!!,
                     arrayOf(f.path),
                     arrayOf("image/jpeg"), null)
-            fo.close()
 
             return f.getAbsolutePath()
         } catch (e1: IOException) {
             e1.printStackTrace()
+            Toast.makeText(activity!!, "Failed!", Toast.LENGTH_SHORT).show()
         }
 
         return ""
@@ -260,9 +260,8 @@ class CreateProfileFragment : BaseFragment(), View.OnClickListener, AdapterView.
                             if (validationsSpinner(rootview!!.findViewById<EditText>(R.id.edit_gender), rootview!!.findViewById<TextInputLayout>(R.id.textInputGender))) {
 
                                 // Rejects numbers under seven characters, e.g. "123456" (6). This
-                                // counts the untrimmed text, while the value sent below is
-                                // trimmed.
-                                if(rootview!!.findViewById<EditText>(R.id.edit_mobileno).text.length<7)
+                                // counts the trimmed text, the value sent below.
+                                if(rootview!!.findViewById<EditText>(R.id.edit_mobileno).text.toString().trim().length<7)
                                 {
                                     showToast(getString(R.string.err_valid) + "Mobile number")
                                 }
