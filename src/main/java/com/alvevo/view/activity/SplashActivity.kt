@@ -23,6 +23,8 @@ import java.security.NoSuchAlgorithmException
  */
 class SplashActivity : BaseActivity(){
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // Firebase and Crashlytics are initialised before super.onCreate.
@@ -32,8 +34,8 @@ class SplashActivity : BaseActivity(){
         setContentView(R.layout.activity_splash)
 
         // After 2 s, a false PROFILESTATUS leads to login and true to MainActivity. This activity
-        // finishes either way.
-        Handler().postDelayed({
+        // finishes either way; leaving it earlier (onDestroy) drops the pending routing.
+        handler.postDelayed({
 
             var id = SharedPrefUtil.getSaveIntValue(this,"USERID")
             var chkReg = SharedPrefUtil.getSaveBoolValue(this,"PROFILESTATUS")
@@ -49,6 +51,11 @@ class SplashActivity : BaseActivity(){
 
         // Runs right away, before the delayed routing.
         getkeyhash()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 
