@@ -1,6 +1,7 @@
 package com.alvevo.notify
 
 import android.Manifest
+import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.support.v7.widget.RecyclerView
@@ -15,6 +16,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -31,6 +34,7 @@ class TrackingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val gps = shadowOf(app.getSystemService(LocationManager::class.java))
     private var userId = 0
+    private lateinit var main: Activity
 
     @Before
     fun setUp() {
@@ -64,7 +68,7 @@ class TrackingTest {
 
     /** Taps Track on the upcoming appointment; returns the screen's map. */
     private fun openTrack(): GoogleMap {
-        val main = TestHost.launch()
+        main = TestHost.launch()
         main.findViewById<View>(R.id.navigation_history).performClick()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         TestHost.tap(TestHost.row(main.findViewById<RecyclerView>(R.id.recyclerViewupcoming), 0), R.id.btnTrack)
@@ -117,6 +121,36 @@ class TrackingTest {
         // her marker is added 300 ms after the route
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertRoute(map, LatLng(40.70, -74.00), LatLng(40.75, -73.98))
+    }
+
+    @Test
+    fun leavingRightAfterHerRouteCameStopsFollowingHerAndTheDevice() {
+        TestHost.therapist(TestHost.book(), "AC")
+        deviceAt(fix(40.70, -74.00))
+        val map = openTrack()
+        annaAt(40.75, -73.98)
+        // back before her marker is drawn, 300 ms after the route
+        main.onBackPressed()
+        TestHost.idle()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing })
+        assertTrue(gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty())
+        annaAt(40.72, -73.99)
+        assertEquals(LatLng(40.75, -73.98), map.markers.single().position)
+    }
+
+    @Test
+    fun turningLocationOnInTheSettingsDialogStartsTracking() {
+        TestHost.therapist(TestHost.book(), "AC")
+        deviceAt(null)
+        gps.setLocationEnabled(false)
+        openTrack()
+        val dialog = shadowOf(main).lastIntentSenderRequest
+        gps.setLocationEnabled(true)
+        shadowOf(main).callOnActivityResult(dialog.requestCode, Activity.RESULT_OK, null)
+        gps.simulateLocation(fix(40.70, -74.00))
+        TestHost.idle()
+        assertEquals(40.70, Steps.node(userId)!!.lat!!, 0.0)
     }
 
     @Test

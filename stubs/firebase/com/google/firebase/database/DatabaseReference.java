@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference, which is not served here.
-// Our own code, written from the app's calls: child, setValue, addValueEventListener.
+// Our own code, written from the app's calls: child, setValue, add/removeEventListener.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -31,5 +31,10 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
         return listener;
+    }
+
+    // The listener gets no more changes of this path.
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
     }
 }

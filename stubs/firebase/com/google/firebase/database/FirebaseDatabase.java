@@ -71,6 +71,17 @@ public class FirebaseDatabase {
         deliver(r, current);
     }
 
+    // Drops the listener's registrations at path; it gets no further values there.
+    void unlisten(List<String> path, ValueEventListener listener) {
+        synchronized (this) {
+            for (int i = registrations.size() - 1; i >= 0; i--) {
+                if (registrations.get(i).path.equals(path) && registrations.get(i).listener == listener) {
+                    registrations.remove(i);
+                }
+            }
+        }
+    }
+
     // Callbacks arrive on the main thread, as with the real SDK.
     private void deliver(final Registration r, final Object value) {
         final DataSnapshot snapshot = new DataSnapshot(value);

@@ -123,7 +123,7 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
             override fun onSuccess(location: Location?) {
                 if (location != null && currentLatLng == null) {
                     currentLatLng = LatLng(location.latitude, location.longitude)
-                    map!!.isMyLocationEnabled = true
+                    map?.isMyLocationEnabled = true
                     getFirebaseData()
                 }
             }
@@ -241,8 +241,10 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
                     val marker = getMarker()
                     val markerIcon = getMarkerIconFromDrawable(marker)
                     // desMarker is assigned only inside this delayed block, so it stays null for
-                    // the first 300 ms after draw() is called.
-                    desMarker = googleMap!!.addMarker(MarkerOptions().position(location).icon(markerIcon))
+                    // the first 300 ms after draw() is called; a second draw() in that time moves
+                    // the marker that the first one added.
+                    if (desMarker == null) desMarker = googleMap!!.addMarker(MarkerOptions().position(location).icon(markerIcon))
+                    else desMarker!!.position = location
                 }, 300)
 
     }
@@ -273,7 +275,7 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
         val canvas = Canvas(bitmap)
         markerView!!.layout(0, 0, markerView!!.getMeasuredWidth(), markerView!!.getMeasuredHeight())
         markerView!!.draw(canvas)
-        return BitmapDrawable(context!!.resources, bitmap)
+        return BitmapDrawable(markerView!!.resources, bitmap)
     }
 
     fun trackDirection() {
@@ -286,6 +288,8 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
 
     override fun onMapReady(p0: GoogleMap?) {
         map = p0
+        // The last known location may have come first; its layer is turned on now.
+        if (currentLatLng != null) map!!.isMyLocationEnabled = true
     }
 
     override fun onConnected(p0: Bundle?) {
@@ -345,7 +349,7 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
             override fun onFailure(p0: java.lang.Exception) {
                 if (p0 is ResolvableApiException) {
                     try {
-                        p0.startResolutionForResult(mainActivityContext as Activity?, REQUEST_CHECK_SETTINGS)
+                        startIntentSenderForResult(p0.resolution.intentSender, REQUEST_CHECK_SETTINGS, null, 0, 0, 0, null)
                     } catch (sendEx: IntentSender.SendIntentException) {
                     }
 
@@ -363,5 +367,13 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
                 startLocationUpdates()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // What onCreateView started stops with its view: this device's updates and the listener
+        // on the other user's node.
+        fusedLocationClient!!.removeLocationUpdates(mLocationCallback)
+        database!!.getReference("Users").child(arguments!!.getString(RX_ID()).toString()).removeEventListener(this)
     }
 }

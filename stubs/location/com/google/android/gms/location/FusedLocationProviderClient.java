@@ -14,10 +14,13 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FusedLocationProviderClient {
 
     private final LocationManager locationManager;
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -64,6 +67,7 @@ public class FusedLocationProviderClient {
             public void onProviderDisabled(String provider) {
             }
         };
+        listeners.put(callback, listener);
         for (String provider : locationManager.getProviders(true)) {
             if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                 continue;
@@ -73,6 +77,15 @@ public class FusedLocationProviderClient {
             } catch (SecurityException e) {
                 // no permission for this provider: no updates from it
             }
+        }
+        return Tasks.forResult(null);
+    }
+
+    // Stops the updates that this client started for the callback.
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
         }
         return Tasks.forResult(null);
     }

@@ -16,6 +16,6 @@ public class LocationServices {
     }
 
     public static SettingsClient getSettingsClient(Context context) {
-        return new SettingsClient();
+        return new SettingsClient(context.getApplicationContext());
     }
 }
