@@ -2,9 +2,11 @@ package com.alvevo.notify
 
 import android.app.NotificationManager
 import android.graphics.drawable.LayerDrawable
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.alvevo.R
 import com.alvevo.TestHost
 import com.alvevo.fcm.FirebaseInstanceService
@@ -59,6 +61,19 @@ class PushMessageTest {
         TestHost.idle()
         assertTrue(TestHost.shown(again) is NotificationFragment)
         assertEquals(app.getString(R.string.message), again.findViewById<TextView>(R.id.textTitle).text.toString())
+    }
+
+    @Test
+    fun aBadgeThatCameWhileAwayShowsOnReturnAndTheBellListensOnce() {
+        val main = TestHost.launch() as MainActivity
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        Steps.push("title" to "Anna Berg", "msg" to "On my way", "label" to "SendMessage", "badgeCount" to "4")
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        val badge = (Steps.bell(main).icon as LayerDrawable).findDrawableByLayerId(R.id.ic_badge) as BadgeDrawable
+        assertEquals("4", badge.count)
+        val receivers = LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }
+                .get(LocalBroadcastManager.getInstance(app)) as Map<*, List<*>>
+        assertEquals(1, receivers[main.COUNT_RECIEVE]!!.size)
     }
 
     @Test

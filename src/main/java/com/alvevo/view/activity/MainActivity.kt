@@ -196,7 +196,14 @@ class MainActivity : BaseActivity(),ToolbarBackbtnListener{
         }
 
         LocalBroadcastManager.getInstance(this).registerReceiver((COUNT_RECIEVE), filterRefreshUpdate)
+        // A count that came while paused, when COUNT_RECIEVE was not registered, is shown now.
+        menuItem?.icon = setBadgeCount(this,R.drawable.ic_notification, SharedPrefUtil.getSaveIntValue(this,"COUNT"))
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(COUNT_RECIEVE)
     }
 
     //NOTIFICATION COUNT
