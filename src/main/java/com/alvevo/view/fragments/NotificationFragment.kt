@@ -116,8 +116,11 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, ConnectionDel
         rootview!!.findViewById<RecyclerView>(R.id.recyclerViewMsg).layoutManager = LinearLayoutManager(activity)
         linearid = rootview!!.findViewById<View>(R.id.layoutNoData)
         val dividerItemDecoration = DividerItemDecoration(mainActivityContext, DividerItemDecoration.VERTICAL)
-        rootview!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(dividerItemDecoration)
-        rootview!!.findViewById<RecyclerView>(R.id.recyclerViewMsg).addItemDecoration(dividerItemDecoration)
+        // A kept view already has its dividers.
+        if (rootview!!.findViewById<RecyclerView>(R.id.recyclerView).itemDecorationCount == 0) {
+            rootview!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(dividerItemDecoration)
+            rootview!!.findViewById<RecyclerView>(R.id.recyclerViewMsg).addItemDecoration(dividerItemDecoration)
+        }
         rootview!!.findViewById<TextView>(R.id.textNotification).setOnClickListener(this)
         rootview!!.findViewById<TextView>(R.id.textMessage).setOnClickListener(this)
         Log.d("notificationTab",""+notificationTab)
