@@ -375,5 +375,10 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
         // on the other user's node.
         fusedLocationClient!!.removeLocationUpdates(mLocationCallback)
         database!!.getReference("Users").child(arguments!!.getString(RX_ID()).toString()).removeEventListener(this)
+        // A view made again starts afresh: its first location listens to her node again, and her
+        // marker and route are drawn on its own map.
+        currentLatLng = null
+        desMarker = null
+        polyLine = null
     }
 }
