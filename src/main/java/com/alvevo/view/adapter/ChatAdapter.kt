@@ -9,27 +9,27 @@ import android.widget.TextView
 
 import com.alvevo.R
 import com.alvevo.model.chat.ModelMyChatData
+import com.alvevo.util.ICOnstants
 import com.alvevo.view.activity.MainActivity
 
 /**
  * Shows chat messages in two row layouts. The layout depends on whether a message's userId equals
  * the userId passed in here.
  */
-class ChatAdapter(val activity: MainActivity, val chatlist: List<ModelMyChatData>?, val userId: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ChatAdapter(val activity: MainActivity, val chatlist: List<ModelMyChatData>?, val userId: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ICOnstants {
 
 
     /**
-     * viewType comes from getItemViewType, so only 0 and 1 arrive here.
+     * viewType comes from getItemViewType, so only MSG_SELF() and MSG_OTHER() arrive here.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        // 0: message sent by the current user, 1: message from the other party
         return when (viewType) {
-            0 -> {
+            MSG_SELF() -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.row_chat_self, parent, false)
                 ViewHolderSelfMsg(view)
             }
-            1 -> {
+            MSG_OTHER() -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.row_chat_other, parent, false)
                 ViewHolderOtherMsg(view)
             }
@@ -49,16 +49,16 @@ class ChatAdapter(val activity: MainActivity, val chatlist: List<ModelMyChatData
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val m_data = chatlist!![position]
         when (holder.itemViewType) {
-            0 -> {
+            MSG_SELF() -> {
 
-                // This cast holds only while getItemViewType and onCreateViewHolder both pair type
-                // 0 with ViewHolderSelfMsg and type 1 with ViewHolderOtherMsg.
+                // This cast holds only while getItemViewType and onCreateViewHolder both pair
+                // MSG_SELF() with ViewHolderSelfMsg and MSG_OTHER() with ViewHolderOtherMsg.
                 val selfMsg = holder as ViewHolderSelfMsg
                 selfMsg.txt_chat_msg_self.text = m_data.getMessage()
                 selfMsg.txt_chat_msg_posted_time_self.text = m_data.getTimeago()
                 selfMsg.txt_chat_msg_self_name.text="You"
             }
-            1 -> {
+            MSG_OTHER() -> {
 
 
                 val otherMsg = holder as ViewHolderOtherMsg
@@ -76,9 +76,9 @@ class ChatAdapter(val activity: MainActivity, val chatlist: List<ModelMyChatData
     override fun getItemViewType(position: Int): Int {
         val message = chatlist!![position]
         return if(message.getUserId() != null && message.getUserId()!!.equals(userId)){
-            0
+            MSG_SELF()
         } else{
-            1
+            MSG_OTHER()
         }
     }
 

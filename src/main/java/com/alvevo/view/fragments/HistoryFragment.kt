@@ -1,5 +1,6 @@
 package com.alvevo.view.fragments
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.design.widget.TextInputLayout
@@ -66,9 +67,8 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
         rootview!!.recyclerViewupcoming.layoutManager = LinearLayoutManager(activity)
         rootview!!.recyclerViewprogress.layoutManager = LinearLayoutManager(activity)
         rootview!!.recyclerVieCompleted.layoutManager = (LinearLayoutManager(activity))
-        // 1 is DividerItemDecoration.VERTICAL; the same decoration instance is shared by all three
-        // lists.
-        val dividerItemDecoration = DividerItemDecoration(mainActivityContext, 1)
+        // The same decoration instance is shared by all three lists.
+        val dividerItemDecoration = DividerItemDecoration(mainActivityContext, DividerItemDecoration.VERTICAL)
 
 
         rootview!!.recyclerViewupcoming.addItemDecoration(dividerItemDecoration)
@@ -271,8 +271,7 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
                 alertDialog.dismiss()
             }
         }
-        // ColorDrawable(0) is fully transparent, so only the popup layout's own background shows.
-        alertDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alertDialog.show()
     }
 
@@ -403,7 +402,7 @@ class HistoryFragment : BaseFragment(), View.OnClickListener,
                 }
             }
         }
-        alertDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alertDialog.show()
     }
 
