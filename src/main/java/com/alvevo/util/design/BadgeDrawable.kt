@@ -42,7 +42,6 @@ class BadgeDrawable(context: Context) : Drawable() {
         if (countText.isEmpty() || countText == "0") {
             return
         }
-        val bounds = bounds
         // The circle takes a quarter of the larger side as its radius, touching the top and right
         // edges.
         val radius = Math.max(bounds.width(), bounds.height()) / 4f

@@ -33,8 +33,7 @@ class ReviewsAdapter(val reviewList: List<ModelReviewData>?) : RecyclerView.Adap
         holder.textTime.text = data.getTimeago()
         // Every review must carry a non-null rating.
         holder.ratingbar.rating = data.rating!!.toFloat()
-        val logo = data.getProfilePicture()
-        setUserImage(logo, holder.imageViewProfile)
+        setUserImage(data.getProfilePicture(), holder.imageViewProfile)
     }
 
     fun setUserImage(url: String?, imageView: ImageView) {

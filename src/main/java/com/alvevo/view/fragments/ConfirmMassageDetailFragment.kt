@@ -414,8 +414,7 @@ class ConfirmMassageDetailFragment : BaseFragment(), View.OnClickListener, ViewP
                 offerprice = (count + count2) * 35
                 modelJobAdd!!.offer_name = "Organic Facials"
                 modelJobAdd!!.offer_price = offerprice.toString()
-                val couCou=count.toString()+ "," + count2.toString()
-                modelJobAdd!!.offer_count = couCou
+                modelJobAdd!!.offer_count = count.toString()+ "," + count2.toString()
 
                 val textOfferPrice = rootview!!.findViewById(R.id.textOfferPrice) as TextView
                 textOfferPrice.text = getString(R.string.priceDollar, offerprice.toString())

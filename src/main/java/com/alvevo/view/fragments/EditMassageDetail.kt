@@ -19,7 +19,6 @@ import com.google.android.gms.location.places.ui.PlaceAutocomplete
 import com.alvevo.R
 import com.alvevo.model.ModelJobAdd
 import com.alvevo.model.ModelServiceData
-import com.alvevo.model.ModelServiceLengthTime
 import com.alvevo.util.SharedPrefUtil
 import com.alvevo.util.Singleton
 import com.alvevo.view.base.BaseFragment
@@ -416,7 +415,7 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
                 } else {
                     rootview!!.edit_msg_len.setText("" +
 
-                            (modelServiceData!!.getServiceLengthTime()!![position] as ModelServiceLengthTime).getServiceLength())
+                            modelServiceData!!.getServiceLengthTime()!![position].getServiceLength())
                 }
             }
             // unSelectedServiceDataList is only filled for collection "3". The massage spinners

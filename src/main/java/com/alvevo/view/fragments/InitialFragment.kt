@@ -101,7 +101,7 @@ class InitialFragment : BaseFragment(), View.OnClickListener,
 
         item.isVisible =false
 
-        (item.actionView as LinearLayout).findViewById<TextView>(R.id.textNext) as TextView
+        (item.actionView as LinearLayout).findViewById<TextView>(R.id.textNext)
 
 
         super.onPrepareOptionsMenu(menu)

@@ -179,7 +179,7 @@ class NotificationFragment : BaseFragment(), View.OnClickListener, ConnectionDel
             adapterMsg = MessageAdapter(mainActivityContext, listConnection)
             adapterMsg!!.callDelListener(this)
             rootview!!.findViewById<RecyclerView>(R.id.recyclerViewMsg).adapter = adapterMsg
-            (adapterMsg as MessageAdapter).setMode(Attributes.Mode.Single)
+            adapterMsg!!.setMode(Attributes.Mode.Single)
         }
         // Clicking the current tab re-runs onClick, which fixes list visibility now that data has
         // arrived.

@@ -61,8 +61,6 @@ class WebViewFragment : BaseFragment() {
     fun onSuccess(modelGeneric: ModelStaticPage?) {
         hdeProgress()
         // The data is treated as HTML markup and rendered as styled text.
-        var testString = modelGeneric!!.getData()
-
-        rootview!!.textView.setText(Html.fromHtml(testString))
+        rootview!!.textView.setText(Html.fromHtml(modelGeneric!!.getData()))
     }
 }
