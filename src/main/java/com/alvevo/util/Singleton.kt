@@ -48,7 +48,7 @@ class Singleton {
             return instance
         }
 
-        /** True while ChatFragment is shown; chat pushes are then not posted as notifications. */
+        /** True while ChatFragment is shown; chat pushes are then also handed to it (CHATLOAD). */
         @JvmField
         var CHATACTIVE: Boolean = false
 

@@ -352,7 +352,7 @@ class EditMassageDetail : BaseFragment(), View.OnClickListener, AdapterView.OnIt
         } else {
             modelJobAdd!!.price = modelServiceData!!.getServiceLengthTime()!![massage_len_pos].getPrice()!!
         }
-        // totalPrice starts equal to price, so no offer discount is carried in from the earlier
+        // totalPrice starts equal to price, so no offer price is carried in from the earlier
         // values.
         modelJobAdd!!.totalPrice = modelJobAdd!!.price
     }
