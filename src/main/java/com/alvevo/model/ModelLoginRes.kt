@@ -20,10 +20,7 @@ class ModelLoginRes {
         this.data = data
     }
 
-    /**
-     * This overload stores into message, not data, and leaves data unchanged.
-     */
-    fun setData(message: String) {
+    fun setMessage(message: String) {
         this.message = message
     }
 

@@ -568,9 +568,9 @@ class ApiCallback {
     }
 
     /**
-     * Fetches the service list (apiServicelist) even though the method is named callHome.
+     * Fetches the service list (apiServicelist).
      */
-    fun callHome(activity: FragmentActivity, userId: String, data: (ModelServiceRes) -> Unit, error: (Throwable) -> Unit) {
+    fun callServiceList(activity: FragmentActivity, userId: String, data: (ModelServiceRes) -> Unit, error: (Throwable) -> Unit) {
         ApiHelper().getClient()?.create(APIEndPoints::class.java)?.let { points ->
             points.apiServicelist(Singleton.addHeader(false, activity), userId)
                     ?.subscribeOn(Schedulers.io())

@@ -27,7 +27,6 @@ import android.widget.TextView
 
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.database.FirebaseDatabase
 import com.alvevo.R
 import com.alvevo.model.ModelFbDatabase
@@ -184,14 +183,13 @@ class MainActivity : BaseActivity(),ToolbarBackbtnListener{
                 Singleton.getInstance().getCountryCurrency(this, location)
 
                 //FIREBASE
-                val sydney = LatLng(location.latitude, location.longitude)
-                val m0: ModelFbDatabase = ModelFbDatabase()
-                m0.lat = sydney.latitude;
-                m0.long = sydney.longitude;
-                m0.onlineStatus = true
+                val modelFbDatabase: ModelFbDatabase = ModelFbDatabase()
+                modelFbDatabase.lat = location.latitude;
+                modelFbDatabase.long = location.longitude;
+                modelFbDatabase.onlineStatus = true
                 // setValue replaces the whole node, so it ends up holding only lat, long and
                 // onlineStatus.
-                myRef.setValue(m0);
+                myRef.setValue(modelFbDatabase);
             }
         }
 

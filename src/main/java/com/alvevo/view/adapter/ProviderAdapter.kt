@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.row_userinfo.view.*
 class ProviderAdapter(val activity: FragmentActivity, val userinfoList: List<ModelUserInfo>, val historyTab: String) : RecyclerView.Adapter<ProviderAdapter.ViewHolder>() {
     // Holds the row being bound so that userInfo can fill it. It is reassigned on every bind.
     var holder: ViewHolder? = null
-    private var providerListener1: ProviderListener? = null
+    private var providerListener: ProviderListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_userinfo, parent, false))
     }
@@ -37,25 +37,25 @@ class ProviderAdapter(val activity: FragmentActivity, val userinfoList: List<Mod
         holder.imgCall.setOnClickListener {
             // Action codes sent to the listener are 1 for call, 2 for reviews, 3 for the row and 4
             // for track. setProviderListener must be called before any click, or the !! throws.
-            providerListener1!!.callProviderListener(userinfoList[position], 1)
+            providerListener!!.callProviderListener(userinfoList[position], 1)
         }
         holder.textReviews.setOnClickListener {
             // The reviews action fires only when the count is non-null and at least one.
             if (userinfoList[position].reviews != null && userinfoList[position].reviews!! > 0) {
-                providerListener1!!.callProviderListener(userinfoList[position], 2)
+                providerListener!!.callProviderListener(userinfoList[position], 2)
             }
         }
         holder.linearCustomer.setOnClickListener {
-            providerListener1!!.callProviderListener(userinfoList[position], 3)
+            providerListener!!.callProviderListener(userinfoList[position], 3)
         }
 
         holder.imgTrack.setOnClickListener {
-            providerListener1!!.callProviderListener(userinfoList[position], 4)
+            providerListener!!.callProviderListener(userinfoList[position], 4)
         }
     }
 
     fun setProviderListener(providerListener: ProviderListener) {
-        this.providerListener1 = providerListener
+        this.providerListener = providerListener
     }
 
     fun userInfo(userInfo: ModelUserInfo) {

@@ -185,11 +185,11 @@ class CreateProfileFragment : BaseFragment(), View.OnClickListener, AdapterView.
 
         try {
             val c = Calendar.getInstance()
-            val dateformat = c.timeInMillis
+            val timeInMillis = c.timeInMillis
 
             // The file is named from the current time in milliseconds, e.g. "1234567890123.jpg",
             // so each save gets a new name.
-            val f = File(wallpaperDirectory, dateformat.toString() + ".jpg")
+            val f = File(wallpaperDirectory, timeInMillis.toString() + ".jpg")
 
             f.createNewFile()
             val fo = FileOutputStream(f)
@@ -267,27 +267,27 @@ class CreateProfileFragment : BaseFragment(), View.OnClickListener, AdapterView.
                                 }
                                 else
                                 {
-                                    val givenName = CommonModel()
+                                    val commonModel = CommonModel()
 
-                                    givenName.first_name = rootview!!.findViewById<EditText>(R.id.edit_fn).text.toString().trim()
-                                    givenName.last_name = rootview!!.findViewById<EditText>(R.id.edit_ln).text.toString().trim()
-                                    givenName.address = rootview!!.findViewById<EditText>(R.id.edit_address).text.toString().trim()
-                                    givenName.apartment = rootview!!.findViewById<EditText>(R.id.edit_suite).text.toString().trim()
-                                    givenName.mobnumber = rootview!!.findViewById<EditText>(R.id.edit_mobileno).text.toString().trim()
+                                    commonModel.first_name = rootview!!.findViewById<EditText>(R.id.edit_fn).text.toString().trim()
+                                    commonModel.last_name = rootview!!.findViewById<EditText>(R.id.edit_ln).text.toString().trim()
+                                    commonModel.address = rootview!!.findViewById<EditText>(R.id.edit_address).text.toString().trim()
+                                    commonModel.apartment = rootview!!.findViewById<EditText>(R.id.edit_suite).text.toString().trim()
+                                    commonModel.mobnumber = rootview!!.findViewById<EditText>(R.id.edit_mobileno).text.toString().trim()
                                     // path stays "" unless a photo was picked or taken and saved
                                     // in this session.
-                                    givenName.profile_picture = path
-                                    givenName.gender = rootview!!.findViewById<EditText>(R.id.edit_gender).text.toString().trim()
+                                    commonModel.profile_picture = path
+                                    commonModel.gender = rootview!!.findViewById<EditText>(R.id.edit_gender).text.toString().trim()
 
                                     if (isInternetAvailable(context!!)) {
                                         showProgress(context!!)
                                         // The user id and type are filled only once the device is
                                         // online, just before the request.
-                                        givenName.user_id = SharedPrefUtil.getSaveIntValue(context!!, "USERID")
-                                        givenName.user_type = USERTYPE()
+                                        commonModel.user_id = SharedPrefUtil.getSaveIntValue(context!!, "USERID")
+                                        commonModel.user_type = USERTYPE()
 
-                                        Log.d("dataaa1111",givenName.apartment)
-                                        ApiCallback().callCreateProfile(activity!!, givenName,imageUrl, { modelGeneric ->
+                                        Log.d("dataaa1111",commonModel.apartment)
+                                        ApiCallback().callCreateProfile(activity!!, commonModel,imageUrl, { modelGeneric ->
                                             onSuccess(modelGeneric)
                                         }) { object1 -> onErrorMessage(object1) }
                                     } else {

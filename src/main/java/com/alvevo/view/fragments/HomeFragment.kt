@@ -42,8 +42,8 @@ class HomeFragment : BaseFragment(){
             if (isInternetAvailable(context!!)) {
 
                 showProgress(context!!)
-                // The user id is stored as an int but sent to callHome as a string.
-                ApiCallback().callHome(activity!!, SharedPrefUtil.getSaveIntValue(context!!, "USERID").toString(), this::onSuccess, this::onErrorMessage)
+                // The user id is stored as an int but sent to callServiceList as a string.
+                ApiCallback().callServiceList(activity!!, SharedPrefUtil.getSaveIntValue(context!!, "USERID").toString(), this::onSuccess, this::onErrorMessage)
             } else {
                 notintenertAvailable(context!!, linearid)
             }

@@ -96,11 +96,11 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.imgFb -> {
-                callGoogle("https://www.facebook.com/ExamplePage/")
+                openUrl("https://www.facebook.com/ExamplePage/")
             }
 
             R.id.imgInsta -> {
-                callGoogle("https://instagram.com/examplepage?utm_source=ig_profile_share&igshid=0000000000000")
+                openUrl("https://instagram.com/examplepage?utm_source=ig_profile_share&igshid=0000000000000")
             }
 
         }
@@ -137,7 +137,7 @@ class SettingFragment : BaseFragment(), View.OnClickListener {
      * ACTION_VIEW lets any installed app that handles the URL open it. startActivity throws
      * ActivityNotFoundException if none does.
      */
-    internal fun callGoogle(url: String) {
+    internal fun openUrl(url: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
         startActivity(intent)

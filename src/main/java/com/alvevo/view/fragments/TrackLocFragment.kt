@@ -89,7 +89,7 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
     private var listener: ToolbarBackbtnListener? = null
     private var map: GoogleMap? = null
     var markerView: View? = null
-    var imageID: CircleImageView? = null
+    var imageViewProfile: CircleImageView? = null
     var currentLatLng: LatLng? = null
     var deslatLng: LatLng? = null
     private var fusedLocationClient: FusedLocationProviderClient? = null
@@ -228,13 +228,13 @@ class TrackLocFragment : BaseFragment(), GoogleApiClient.ConnectionCallbacks, Go
     fun draw(googleMap: GoogleMap, location: LatLng) {
 
         markerView = LayoutInflater.from(context).inflate(R.layout.custom_marker_layout, null, false);
-        imageID = markerView!!.findViewById<CircleImageView>(R.id.user_dp)
+        imageViewProfile = markerView!!.findViewById<CircleImageView>(R.id.user_dp)
         showProgress(context!!)
         if (arguments!!.getString(MARKER_IMAGE()) != null)
-            markerGlide(arguments!!.getString(MARKER_IMAGE()), imageID!!)
+            markerGlide(arguments!!.getString(MARKER_IMAGE()), imageViewProfile!!)
 
         // The marker snapshot is taken 300 ms later so that the Glide load started above has time
-        // to put the profile picture into imageID. Whatever the view shows at that moment is
+        // to put the profile picture into imageViewProfile. Whatever the view shows at that moment is
         // frozen into the marker bitmap; a later image load does not change the marker.
         Handler().postDelayed(
                 Runnable {

@@ -7,6 +7,6 @@ import com.alvevo.model.card.ModelCardListData
  * Card selection plus delete, the same delete signature as CardDelListener.
  */
 interface PaymentCardListener {
-    fun SelectCard(position: ModelCardListData)
+    fun SelectCard(modelCardListData: ModelCardListData)
     fun delCard(postion: Int, swipe: SwipeLayout, modelCardListData: ModelCardListData)
 }
