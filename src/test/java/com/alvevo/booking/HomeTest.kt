@@ -2,7 +2,6 @@ package com.alvevo.booking
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.TextView
 import com.alvevo.R
 import com.alvevo.TestHost
 import com.alvevo.view.activity.MainActivity

@@ -15,8 +15,8 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * The signed-in user's appointments, booked through the server as PaymentFragment sends them,
- * the therapist's moves on them, and what the user does on the screens.
+ * The signed-in user's MainActivity, appointments as the server keeps them, and what the user
+ * does on the history screens.
  */
 object Appointments {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -13,11 +13,8 @@ import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
 
-/** Steps shared by this area's tests: the therapist's side through the server, pushes, rows. */
+/** Steps shared by this area's tests: a signed-in user, chat messages through the server, pushes, the bell, a user's node. */
 object Steps {
-    /** The first female therapist of the catalogue (user id 1): payment gives her the bookings. */
-    const val ANNA = "anna@therapists.example.com"
-
     /** A fresh server and a signed-in user; returns the user's id. */
     fun start(): Int {
         TestHost.startServer()

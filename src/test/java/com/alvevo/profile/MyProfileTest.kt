@@ -7,7 +7,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.support.v7.app.AlertDialog
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RatingBar
